@@ -3,6 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,13 +13,18 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,8 +32,9 @@ import testsupport.AppTest;
 
 /**
  * The app's start: runs the manifest's LAUNCHER activity (or the one named by -Dactivity, with
- * -Dextras=key=value,...) in Robolectric, follows the screens it starts, prints the visible text of
- * the screen it reaches and saves a screenshot under target/screenshots. Run it with
+ * -Dextras=key=value,...) in Robolectric, follows the screens it starts, performs the steps of
+ * -Dsteps (see perform), prints the visible text of the screen it reaches and saves a screenshot
+ * under target/screenshots. Run it with
  * {@code mvn test -Dtest=AppStart}; it is not part of the test suite.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,25 +55,17 @@ public class AppStart extends AppTest {
             }
         }
         intent.setClassName("com.dalmevex", name);
-        long settle = Long.getLong("settle", 3000);
-        Activity activity = null;
-        for (int screens = 0; screens < 5 && intent != null; screens++) {
-            System.out.println("== starting " + intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-            activity = controller.setup().get();
-            intent = null;
-            long wallEnd = System.currentTimeMillis() + settle;
-            while (intent == null && System.currentTimeMillis() < wallEnd) {
-                Thread.sleep(50);
-                shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-                intent = shadowOf(activity).getNextStartedActivity();
-                if (intent != null && intent.getComponent() == null) {
-                    System.out.println("== the screen asks for " + intent);
-                    intent = null;
-                }
+        Deque<Activity> screens = new ArrayDeque<>();
+        follow(intent, screens);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.trim().isEmpty()) {
+                continue;
             }
+            System.out.println("== step " + step.trim());
+            perform(screens.peek(), step.trim());
+            follow(settle(screens.peek()), screens);
         }
+        Activity activity = screens.peek();
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen: " + activity.getClass().getName());
         printText(root);
@@ -75,11 +74,105 @@ public class AppStart extends AppTest {
         File png = new File(dir, activity.getClass().getSimpleName() + ".png");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dialogView = dialog.getWindow().getDecorView();
+            System.out.println("== dialog:");
+            printText(dialogView);
+            canvas.translate((root.getWidth() - dialogView.getWidth()) / 2f,
+                    (root.getHeight() - dialogView.getHeight()) / 2f);
+            canvas.drawColor(0x66000000);
+            dialogView.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Starts the intent's screen, and each screen it opens in turn; a finished screen goes back. */
+    private static void follow(Intent intent, Deque<Activity> screens) throws Exception {
+        for (int count = 0; count < 5 && intent != null; count++) {
+            System.out.println("== starting " + intent.getComponent().getClassName());
+            screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get());
+            intent = settle(screens.peek());
+        }
+        while (screens.size() > 1 && screens.peek().isFinishing()) {
+            screens.pop();
+        }
+    }
+
+    /** Lets the screen run for a while; gives the last screen it asked for, if any. */
+    private static Intent settle(Activity activity) throws InterruptedException {
+        Intent intent = null;
+        long end = System.currentTimeMillis() + Long.getLong("settle", 3000);
+        while (intent == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // A screen may ask for the next one more than once: the last request is followed.
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                intent = next;
+            }
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("== the screen asks for " + intent);
+                intent = null;
+            }
+        }
+        return intent;
+    }
+
+    /** One step: click:id, longclick:id, text:id=value, tap:shown text, back. */
+    private static void perform(Activity activity, String step) {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> roots = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        if (verb.equals("back")) {
+            activity.onBackPressed();
+            return;
+        }
+        String idName = verb.equals("text") ? arg.substring(0, arg.indexOf('=')) : arg;
+        int id = activity.getResources().getIdentifier(idName, "id", "com.dalmevex");
+        View view = null;
+        for (View root : roots) {
+            view = view != null ? view : verb.equals("tap") ? withText(root, arg) : root.findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalStateException("nothing on screen for " + step);
+        }
+        if (verb.equals("text")) {
+            ((TextView) view).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (verb.equals("longclick")) {
+            view.performLongClick();
+        } else {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String launcher() throws Exception {

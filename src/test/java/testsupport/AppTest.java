@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,6 +19,11 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     static {
+        Servers.start();
+    }
+
+    @Before
+    public void pointAtServers() {
         Servers.start();
     }
 

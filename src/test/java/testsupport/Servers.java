@@ -2,18 +2,23 @@ package testsupport;
 
 import stub.server.NurseServer;
 
-/** Starts the server replacements of stubs/ once per JVM and sets the settings that point the app at them. */
+/**
+ * Starts the server replacements of stubs/ once per Robolectric sandbox (each has its own copy of
+ * the app's classes) and points the app's settings at this sandbox's servers.
+ */
 public final class Servers {
+
+    private static NurseServer server;
 
     private Servers() {
     }
 
-    public static synchronized void start() {
-        if (System.getProperty("nurse.server") != null) {
-            return;
+    public static synchronized NurseServer start() {
+        if (server == null) {
+            server = NurseServer.start(0, 0);
         }
-        NurseServer server = NurseServer.start(0, 0);
         System.setProperty("nurse.ftp.port", String.valueOf(server.ftpPort()));
         System.setProperty("nurse.server", "127.0.0.1:" + server.httpPort());
+        return server;
     }
 }

@@ -26,6 +26,7 @@ import com.renribex.MeetingApp;
 import com.renribex.ui.account.AccountListUtils;
 import com.renribex.widgets.CallCardLayout;
 import com.dalmevex.activity.LoginActivity;
+import com.dalmevex.fragment.AgedPersonFragment;
 import com.dalmevex.fragment.BaiduMapFragment;
 import com.dalmevex.fragment.ProfileFragment;
 import com.dalmevex.fragment.SheetFragment;
@@ -36,6 +37,7 @@ import com.dalmevex.sipphone.MySipMgr;
 import com.dalmevex.utils.LogUtils;
 import com.dalmevex.utils.Utils;
 import com.dalmevex.widget.NurseInCallCard;
+import com.dalmevex.widget.NurseVideoInCard;
 import com.ycl.tabview.library.TabView;
 import com.ycl.tabview.library.TabViewChild;
 
@@ -136,12 +138,13 @@ public class NurseHome extends AppCompatActivity implements MeetingApp.InCallCar
 
 			Account account = ((NurseApp)getApplication()).getLoginAccount();
 			// Role is compared as an exact string; a null account or null role falls to the
-			// four-tab layout. Example: role "客服" gives map, WorkPersonFragment, profile, so
-			// position 1 is WorkPersonFragment instead of SheetFragment and there is no position
-			// 3.
+			// four-tab layout. Example: role "客服" gives map, WorkPersonFragment,
+			// AgedPersonFragment, profile, so position 1 is WorkPersonFragment instead of
+			// SheetFragment.
 			if(account != null && account.getRole() != null && account.getRole().equals("客服")) {
 				_lstTabViews.add(new TabViewChild(R.mipmap.select_map, R.mipmap.unselect_map, "地图",_mapFragment));
 				_lstTabViews.add(new TabViewChild(R.mipmap.select_sheet, R.mipmap.unselect_sheet, "工作人员",_workPersonFragment));
+				_lstTabViews.add(new TabViewChild(R.mipmap.select_record, R.mipmap.unselect_record, "老人",new AgedPersonFragment()));
 				_lstTabViews.add(new TabViewChild(R.mipmap.sel_person, R.mipmap.unsel_person, personName,_profileFragment));
 			} else {
 				_lstTabViews.add(new TabViewChild(R.mipmap.select_map, R.mipmap.unselect_map, "地图",_mapFragment));
@@ -284,8 +287,7 @@ public class NurseHome extends AppCompatActivity implements MeetingApp.InCallCar
 	 */
 	@Override
 	public CallCardLayout onCreateVideoInCallCard() {
-		// No video card is provided; this always returns null.
-		return null;
+		return new NurseVideoInCard(this, null);
 	}
 
 

@@ -24,13 +24,24 @@ import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.base.utils.SpinnerUtil;
 import com.dalmevex.R;
+import com.dalmevex.config.Constants;
+import com.dalmevex.pojo.AddAgedBean;
 import com.dalmevex.fragment.BaseFragment;
 import com.dalmevex.utils.FileUtil;
 import com.dalmevex.utils.LogUtils;
+import com.dalmevex.utils.PopUtil;
 import com.dalmevex.utils.UIUtil;
+import com.dalmevex.utils.VolleyUtils;
+import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Registration form for an aged person: three camera captures (ID front, ID back, portrait) plus
@@ -96,10 +107,14 @@ public class AgedRegisterFragment extends BaseFragment {
     private static String PORTRAIT = "portrait1";
     private static String RIGHT_SIDE = "zhengmian1";
 
+    private static final List<String> LEVELS = Arrays.asList("自理", "半护", "全护", "特护", "专护");
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_register_aged, container, false);
         ButterKnife.bind(this, view);
+        mAgedRgTvServiceCenter.setOnClickListener(v -> SpinnerUtil.showPopupWindow(getActivity(), "serviceCenter", mAgedRgTvServiceCenter));
+        mAgedRgTvLevel.setOnClickListener(v -> PopUtil.showPop(mAgedRgTvLevel, getActivity(), LEVELS));
         return view;
     }
 
@@ -195,6 +210,7 @@ public class AgedRegisterFragment extends BaseFragment {
 
             if (!TextUtils.isEmpty(contentType)) {
                 if (CameraActivity.CONTENT_TYPE_ID_CARD_FRONT.equals(contentType)) {//如果识别到的是正面
+                    recIDCard("front", mRightFile);
                 } else if (CameraActivity.CONTENT_TYPE_ID_CARD_BACK.equals(contentType)) {//如果识别到的是反面
                 }
             }
@@ -362,7 +378,39 @@ public class AgedRegisterFragment extends BaseFragment {
             return;
         }
 
-        // Reached only when every check passes; no data is sent from here.
-        showMsg("申请已提交");
+        // Reached only when every check passes; the elder goes up as EntryInformationActivity sends one.
+        Map<String, Object> data = new HashMap<>();
+        data.put("STATION_NAME", mAgedRgTvServiceCenter.getText().toString());
+        data.put("ACCOUNT", mAgedRgEdAccount.getText().toString().trim());
+        data.put("PASSWORD", "123456");
+        data.put("NAME", mAgedRgEdName.getText().toString().trim());
+        data.put("NATION", mAgedRgEdEthnic.getText().toString().trim());
+        data.put("BIRTHDAY", mAgedRgEdBirthday.getText().toString().trim());
+        data.put("IDENTITY", mAgedRgEdIdCardNumber.getText().toString().trim());
+        data.put("IDADDRESS", mAgedRgEdIdCardAddress.getText().toString().trim());
+        data.put("LEVEL", LEVELS.indexOf(mAgedRgTvLevel.getText().toString()) + 1);
+        data.put("PHONE", mAgedRgEdTel.getText().toString().trim());
+        data.put("ADDRESS", mAgedRgEdAddress.getText().toString().trim());
+        data.put("LIFESTATUS", mAgedRgEdLife.getText().toString().trim());
+        data.put("HOBBY", mAgedRgEdHobby.getText().toString().trim());
+        data.put("REMARK", mAgedRgEdRemark.getText().toString().trim());
+        List<File> files = new ArrayList<>(Arrays.asList(new File(mRightFile), new File(mLeftFile), new File(mPortraitFile)));
+        List<String> typeFiles = Arrays.asList("IDENTITYPICF", "IDENTITYPICB", "FACEPIC");
+        String upUrl = "http://" + Constants.getServer("192.168.1.10:8080") + "/ZJLH/appSubport/addElderByApp.do";
+        VolleyUtils.upLoadImages(getContext(), upUrl, typeFiles, files, data, 1, new VolleyUtils.OnDownDataCompletedListener() {
+            @Override
+            public void onResponse(String url, int requestCode, String response) {
+                LogUtils.e("ssss", "地址：" + url + "新增结果：" + response);
+                AddAgedBean addAgedBean = new Gson().fromJson(response, AddAgedBean.class);
+                if (addAgedBean != null) {
+                    showMsg(addAgedBean.message);
+                }
+            }
+
+            @Override
+            public void onFailure(String url, int requestCode, String error) {
+                showMsg(error);
+            }
+        });
     }
 }

@@ -24,6 +24,7 @@ public class PictureScanUtil {
                 FileUtil.getSaveFile(context.getApplicationContext(), RIGHT_SIDE).getAbsolutePath());
         intent.putExtra("contentType",
                     "IDCardFront");
+        context.startActivity(intent);
 
     }
 
@@ -36,6 +37,7 @@ public class PictureScanUtil {
                 FileUtil.getSaveFile(context1.getApplicationContext(),  LEFT_SIDE).getAbsolutePath());
         intent.putExtra("contentType",
                     "IDCardBack");
+        context1.startActivity(intent);
 
     }
 
@@ -47,6 +49,7 @@ public class PictureScanUtil {
                     FileUtil.getSaveFile(context2.getApplicationContext(), PORTRAIT).getAbsolutePath());
             intent.putExtra("contentType",
                         "general");
+            context2.startActivity(intent);
 
     }
 

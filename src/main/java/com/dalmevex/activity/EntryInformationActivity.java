@@ -100,7 +100,7 @@ public class EntryInformationActivity extends BaseActivity {
     private String leftFile;
     private String portraitFile;
     private AlertLoadingDialog mLoadingDialog;
-    private final String upUrl = "http://192.168.1.10:8080/ZJLH/appSubport/addElderByApp.do";
+    private final String upUrl = "http://" + com.dalmevex.config.Constants.getServer("192.168.1.10:8080") + "/ZJLH/appSubport/addElderByApp.do";
     private Gson mGson;
     private Map<String, Integer> levelMap;
 

@@ -65,10 +65,15 @@ public class Constants {
 
 
     public static String getBaseUrl(boolean debug){
-        return debug ? "http://203.0.113.10:8081/app/" :"http://203.0.113.10/app/" ;
+        return debug ? "http://" + getServer("203.0.113.10:8081") + "/app/" :"http://" + getServer("203.0.113.10") + "/app/" ;
     }
 
     public static String getBaseVersionUrl(boolean debug){
-        return debug ? "http://203.0.113.10/app/apk/update/json/testAPP" :"http://203.0.113.10/app/apk/update/json/MyNurse" ;
+        return debug ? "http://" + getServer("203.0.113.10") + "/app/apk/update/json/testAPP" :"http://" + getServer("203.0.113.10") + "/app/apk/update/json/MyNurse" ;
+    }
+
+    // host[:port] of the server, from the system property nurse.server; def when it is not set
+    public static String getServer(String def){
+        return System.getProperty("nurse.server", def);
     }
 }

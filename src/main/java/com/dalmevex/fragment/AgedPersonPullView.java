@@ -61,7 +61,9 @@ public class AgedPersonPullView extends PullViewBase {
 
     @Override
     public void refreshObjs(){
-        refreshAgedPersonToAdapter();
+        // Runs on the refresh task's thread, which has no Looper: the query starts on the main
+        // thread so that its reply reaches the adapter there.
+        _msgHandler.post(this::refreshAgedPersonToAdapter);
     }
 
     private Handler _msgHandler = new Handler(){

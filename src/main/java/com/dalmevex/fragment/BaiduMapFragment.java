@@ -194,11 +194,9 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
                 final Bundle b = msg.getData();
                 final AgedPerson obj = (AgedPerson) b.get("person");
                 String address = obj.getAddress();
-                if (_geoSearch == null) {
-                    _geoSearch = GeoCoder.newInstance();
-                }
-                // The listener is replaced for every message while one GeoCoder is shared, so a
-                // result may be paired with whichever person was set last.
+                // Each person gets a GeoCoder of its own, so a result always pairs with the
+                // person whose listener asked for it.
+                _geoSearch = GeoCoder.newInstance();
                 _geoSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
                     @Override
@@ -221,7 +219,8 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
                             MarkerOptions ov = new MarkerOptions().position(ll)
                                     .title(obj.getUsername()).icon(bm)
                                     .perspective(true);
-                            Marker marker = (Marker) _baiduMap.addOverlay(ov);
+                            // A person placed on an earlier visit keeps its marker.
+                            Marker marker = _age_markerMap.containsKey(id) ? _age_markerMap.get(id) : (Marker) _baiduMap.addOverlay(ov);
                             marker.setExtraInfo(b);
 
                             _age_locationMap.put(id, ll);
@@ -365,8 +364,8 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
     }
 
     /**
-     * Each time the page becomes visible the list is fetched again and markers are added again;
-     * earlier markers are not removed.
+     * Each time the page becomes visible the list is fetched again; a person who already has a
+     * marker keeps it.
      */
     @Override
     public void onVisibilityChanged(boolean visible) {

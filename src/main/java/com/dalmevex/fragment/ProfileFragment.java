@@ -34,6 +34,7 @@ import com.dalmevex.sipphone.MySipMgr;
 import com.dalmevex.utils.LogUtils;
 import com.dalmevex.widget.AlertDialog;
 import com.dalmevex.widget.NurseInCallCard;
+import com.dalmevex.widget.NurseVideoInCard;
 
 import java.net.URL;
 
@@ -323,6 +324,6 @@ public class ProfileFragment extends BaseFragment implements MeetingApp.InCallCa
 
     @Override
     public CallCardLayout onCreateVideoInCallCard() {
-        return null;
+        return new NurseVideoInCard(getContext(), null);
     }
 }

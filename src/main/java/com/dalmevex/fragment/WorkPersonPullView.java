@@ -133,6 +133,8 @@ public class WorkPersonPullView extends PullViewBase {
 
     @Override
     public void refreshObjs() {
-        refreshAgedPersonToAdapter();
+        // Runs on the refresh task's thread, which has no Looper: the query starts on the main
+        // thread so that its reply reaches the adapter there.
+        _msgHandler.post(this::refreshAgedPersonToAdapter);
     }
 }

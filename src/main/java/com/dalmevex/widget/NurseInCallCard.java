@@ -142,18 +142,18 @@ public class NurseInCallCard extends CallCardLayout {
 
         // States not listed here leave the chronometer's visibility and running state unchanged.
         switch (callState) {
-            case SipCallSession.RemoteState.NULL:
-            case SipCallSession.RemoteState.DISCONNECTED:
+            case SipCallSession.InvState.NULL:
+            case SipCallSession.InvState.DISCONNECTED:
                 _elapsedTime.stop();
                 _elapsedTime.setVisibility(VISIBLE);
                 break;
-            case SipCallSession.RemoteState.CALLING:
-            case SipCallSession.RemoteState.INCOMING:
-            case SipCallSession.RemoteState.EARLY:
-            case SipCallSession.RemoteState.CONNECTING:
+            case SipCallSession.InvState.CALLING:
+            case SipCallSession.InvState.INCOMING:
+            case SipCallSession.InvState.EARLY:
+            case SipCallSession.InvState.CONNECTING:
                 _elapsedTime.setVisibility(GONE);
                 break;
-            case SipCallSession.RemoteState.CONFIRMED:
+            case SipCallSession.InvState.CONFIRMED:
                 Log.v(THIS_FILE, "we start the timer now " );
                 // stop() only halts display updates and keeps the base. After the hold ends,
                 // start() shows the full time since connect, including the held period.

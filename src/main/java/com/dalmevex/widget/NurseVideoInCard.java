@@ -169,18 +169,18 @@ public class NurseVideoInCard extends CallCardLayout implements View.OnClickList
         _elapsedTime.setBase(getCallState().getConnectStart());
 
         switch (getCallState().getCallState()) {
-            case SipCallSession.RemoteState.NULL:
-            case SipCallSession.RemoteState.DISCONNECTED:
+            case SipCallSession.InvState.NULL:
+            case SipCallSession.InvState.DISCONNECTED:
                 _elapsedTime.stop();
                 _elapsedTime.setVisibility(VISIBLE);
                 break;
-            case SipCallSession.RemoteState.CALLING:
-            case SipCallSession.RemoteState.INCOMING:
-            case SipCallSession.RemoteState.EARLY:
-            case SipCallSession.RemoteState.CONNECTING:
+            case SipCallSession.InvState.CALLING:
+            case SipCallSession.InvState.INCOMING:
+            case SipCallSession.InvState.EARLY:
+            case SipCallSession.InvState.CONNECTING:
                 _elapsedTime.setVisibility(GONE);
                 break;
-            case SipCallSession.RemoteState.CONFIRMED:
+            case SipCallSession.InvState.CONFIRMED:
                 Log.v(THIS_FILE, "we start the timer now " );
                 if(getCallState().isLocalHeld()){
                     _elapsedTime.stop();

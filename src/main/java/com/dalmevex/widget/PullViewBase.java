@@ -39,6 +39,8 @@ public abstract  class PullViewBase implements AdapterView.OnItemClickListener, 
         });
         // The inner ListView is read from the wrapper after the listeners are set.
         _realListView = _refreshView.getRefreshableView();
+        _realListView.setOnItemClickListener(this);
+        _realListView.setOnItemLongClickListener(this);
     }
 
     protected class GetDataTask extends AsyncTask<Void, Void, Object[]> {

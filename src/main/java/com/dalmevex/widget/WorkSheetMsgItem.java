@@ -188,10 +188,8 @@ public class WorkSheetMsgItem extends LinearLayout {
         _uploadConn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                // The callback is set only once the binder arrives; progress messages cannot come
-                // in before this.
+                // Uploads wait for the binder; upLoadFile hands the service this item's callback.
                 _uploadSvc = ((UploadService.UploadBinder)service).getService();
-                _uploadSvc.setUploadCallback(_uploadCallback);
 
                 Log.e(TAG, "连接服务成功");
             }
@@ -576,13 +574,19 @@ public class WorkSheetMsgItem extends LinearLayout {
 
         @Override
         public void onFailed(String fileName) {
+            Message msg = new Message();
+            msg.what = 3;
+            Bundle data = new Bundle();
+            data.putString("status", fileName);
+            msg.setData(data);
+            _handle.sendMessage(msg);
         }
     };
 
     /**
      * Created on the thread that builds the view, normally the UI thread. It runs all view updates
      * posted by background threads and by callbacks. what: 1 upload progress, 2 remote bitmap
-     * ready, 3 submit result.
+     * ready, 3 submit result or upload failure.
      */
     Handler _handle = new Handler() {
         @Override
@@ -612,6 +616,7 @@ public class WorkSheetMsgItem extends LinearLayout {
                 Bundle data = msg.getData();
                 String str = data.getString("status");
                 _statusView.setText(str);
+                _submitBar.setVisibility(View.GONE);
                 _timeView.setText(DateUtil.toDateTimeString(new Date()));
             }
         }
@@ -636,7 +641,11 @@ public class WorkSheetMsgItem extends LinearLayout {
                     }
                 }
 
-                _uploadSvc.startUpload(fileName, type);
+                // The service is shared by all items: each upload sets its own callback and runs alone.
+                synchronized (_uploadSvc) {
+                    _uploadSvc.setUploadCallback(_uploadCallback);
+                    _uploadSvc.startUpload(fileName, type);
+                }
             }
         }).start();
     }

@@ -127,7 +127,7 @@ public class WorkSheetMsgWidget extends LinearLayout {
                 _workEvalution.setSelectService(_selSvc, _selWork);
 
                 for (WorkSheetRecordItem _item : _mapSheetRecordItem.values()) {
-                    if (_item.getWorkObj().getRecordId() != item.getWorkObj().getRecordId()) {
+                    if (!_item.getWorkObj().getRecordId().equals(item.getWorkObj().getRecordId())) {
                         _item.getRadioButton().setChecked(false);
                     }
                 }
@@ -135,11 +135,6 @@ public class WorkSheetMsgWidget extends LinearLayout {
         }
     };
 
-    /**
-     * Holds the latest parsed attachment list from the HTTP callback until _msgHandler reads it;
-     * each new reply replaces it.
-     */
-    private List<WorkAttach> _listWorkAttache = null;
     /**
      * Created without an explicit Looper, so it runs on the looper of the thread that builds the
      * widget; message 1 moves attachment rendering onto that thread.
@@ -150,9 +145,11 @@ public class WorkSheetMsgWidget extends LinearLayout {
 
             switch (msg.what) {
                 case 1: {
-                    if (_listWorkAttache != null) {
+                    // Each reply carries its own list, so concurrent queries do not overwrite one another.
+                    List<WorkAttach> listWorkAttache = (List<WorkAttach>) msg.obj;
+                    if (listWorkAttache != null) {
 
-                        for (WorkAttach attach : _listWorkAttache) {
+                        for (WorkAttach attach : listWorkAttache) {
                             String recordId = attach.getRecordId();
                             String sheetId = attach.getSheetId();
 
@@ -198,10 +195,9 @@ public class WorkSheetMsgWidget extends LinearLayout {
     private BaseJsonHttpResponseHandler<List<WorkAttach>> _attachHttpResponse = new BaseJsonHttpResponseHandler<List<WorkAttach>>() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, List<WorkAttach> response) {
-            _listWorkAttache = response;
-
             Message msg = new Message();
             msg.what = 1;
+            msg.obj = response;
             _msgHandler.sendMessage(msg);
         }
 

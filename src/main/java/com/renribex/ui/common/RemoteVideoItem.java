@@ -184,14 +184,14 @@ public class RemoteVideoItem extends RelativeLayout
 	}
 
 	public synchronized void stopVideo() {
-		// Only tears down when video was started; otherwise _callInfo is kept and the labels are
-		// left as they are.
+		// Only detaches the video when it was started; the tile is reset and freed either way.
 		if (_hasVideo) {
 			_elapsedTime.stop();
 			// The window is detached from the call before the view is removed so the renderer no
 			// longer draws into it.
 			SipService.setVideoWindow(getContext(), _callInfo.getCallId(), null, false);
 			removeView(_videoView);
+		}
 			
 			setBackgroundResource(R.color.blank);
 			setCallUser(null);
@@ -203,7 +203,6 @@ public class RemoteVideoItem extends RelativeLayout
 			// Clearing the session marks the tile as free for isUsed and shouldLongClick.
 			_callInfo = null;
 			_videoView = null;
-		}
 	}
 	
 	public boolean hasVideo() {

@@ -50,6 +50,7 @@ public class MultiVideoWin extends ScrollView{
 			winItem.setId(i);
 			winItem.setBackgroundResource(R.color.blank);
 			winItem.setShowDial(true);
+			winItem.setNeedShowButtons(true);
 			HorLayout.addView(winItem);
 			_videoWinList.add(winItem);
 			
@@ -65,6 +66,7 @@ public class MultiVideoWin extends ScrollView{
 			winItem2.setId(i+1);
 			winItem2.setBackgroundResource(R.color.blank);
 			winItem2.setShowDial(true);
+			winItem2.setNeedShowButtons(true);
 			HorLayout.addView(winItem2);
 			_videoWinList.add(winItem2);
 			

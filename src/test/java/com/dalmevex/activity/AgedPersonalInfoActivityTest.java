@@ -1,0 +1,57 @@
+package com.dalmevex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dalmevex.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.AppTest;
+
+/** J17: the elder's detail from the server, the contacts tab, and a contact's number dialled after a confirm. */
+public class AgedPersonalInfoActivityTest extends AppTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailContactsAndConfirmedDial() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgedPersonalInfoActivity.class)
+                .putExtra("age_id", "9d27ce3fde6b4b88a7358e414aed8b8e");
+        AgedPersonalInfoActivity activity = Robolectric.buildActivity(AgedPersonalInfoActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> root.findViewById(R.id.aged_info_tv_name) != null);
+        assertEquals("张建国", text(root, R.id.aged_info_tv_name));
+        assertEquals("elder1", text(root, R.id.aged_info_tv_account));
+        assertEquals("半护", text(root, R.id.aged_info_tv_level));
+        assertEquals("浙江省杭州市西湖区文三路100号", text(root, R.id.aged_info_tv_address));
+        assertEquals("下棋", text(root, R.id.aged_info_tv_hobby));
+
+        ((RadioButton) root.findViewById(R.id.cb_contact_info)).setChecked(true);
+        ListView contacts = root.findViewById(R.id.lv_contact);
+        waitFor(() -> contacts.getAdapter() != null);
+        assertEquals(2, contacts.getAdapter().getCount());
+        View row = contacts.getAdapter().getView(1, null, contacts);
+        assertEquals("张丽", text(row, R.id.tv_contact_name));
+        assertEquals("女儿", text(row, R.id.tv_contact_relationship));
+
+        row.findViewById(R.id.tv_contact_tel).performClick();
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Intent dial = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13600001002", dial.getDataString());
+    }
+}

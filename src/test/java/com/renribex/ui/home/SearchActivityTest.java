@@ -1,0 +1,67 @@
+package com.renribex.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.renribex.R;
+import com.renribex.SipRig;
+import com.renribex.api.SipCallSession;
+import com.renribex.models.MyContacts;
+import com.renribex.service.SipService;
+import com.renribex.service.SipTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import testsupport.AppTest;
+
+/** J25 contact search: contacts of the store are found by name or number, and one picked is dialled. */
+public class SearchActivityTest extends AppTest {
+
+    private ServiceController<SipService> service;
+
+    @After
+    public void stopService() {
+        service.destroy();
+    }
+
+    @Test
+    public void contactIsFoundAndDialled() throws Exception {
+        contact("王大爷", "8101");
+        contact("李阿姨", "8102");
+        contact("志愿者小陈", "8201");
+        final long caller = SipTestSupport.addAccount("8001", "sip8001");
+        final long callee = SipTestSupport.addAccount("8101", "sip8101");
+        service = SipTestSupport.startService();
+        waitFor(() -> SipRig.registered(caller) && SipRig.registered(callee));
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ListView list = (ListView) search.findViewById(R.id.search_list);
+        assertEquals(3, list.getAdapter().getCount());
+        EditText text = (EditText) search.findViewById(R.id.search_edt);
+        text.setText("81");
+        assertEquals(2, list.getAdapter().getCount());
+        text.setText("王");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("王大爷  8101", list.getAdapter().getItem(0));
+
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(0);
+        waitFor(() -> SipRig.callOf(callee) != null);
+        assertEquals(SipCallSession.InvState.INCOMING, SipRig.callOf(callee).getCallState());
+        assertEquals("8001", SipRig.callOf(callee).getRemoteNumber());
+    }
+
+    private static void contact(String name, String number) {
+        MyContacts c = new MyContacts(RuntimeEnvironment.getApplication());
+        c.setName(name);
+        c.setPhoneNumber1(number);
+        c.insert();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK's map.OverlayOptions: what BaiduMap.addOverlay draws.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+    abstract Overlay newOverlay();
+}
