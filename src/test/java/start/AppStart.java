@@ -3,7 +3,12 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.pm.ResolveInfo;
+import android.os.IBinder;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,7 +19,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.dalmevex.NurseApp;
+import com.dalmevex.NurseHome;
+import com.dalmevex.sipphone.MySipMgr;
+import com.renribex.MeetingApp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +34,12 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,6 +55,9 @@ import testsupport.AppTest;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTest {
+
+    private static final Map<String, Service> services = new HashMap<>();
+    private static final Set<Object> answered = new HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -112,6 +131,8 @@ public class AppStart extends AppTest {
         while (intent == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runServices(activity.getApplication());
+            grantAsked(activity);
             // A screen may ask for the next one more than once: the last request is followed.
             for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 intent = next;
@@ -124,7 +145,50 @@ public class AppStart extends AppTest {
         return intent;
     }
 
-    /** One step: click:id, longclick:id, text:id=value, tap:shown text, back. */
+    /** Answers a screen's permission request as a user who allows everything would. */
+    private static void grantAsked(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) {
+            return;
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        System.out.println("== permissions granted: " + String.join(", ", request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Does for the services the app starts or binds what the system would: creates and runs them. */
+    private static void runServices(Application app) {
+        List<Intent> asked = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            asked.add(next);
+        }
+        asked.addAll(shadowOf(app).getBoundServiceConnections().isEmpty()
+                ? new ArrayList<>() : Collections.singletonList(shadowOf(app).peekNextStartedService()));
+        for (Intent intent : asked) {
+            if (intent == null) {
+                continue;
+            }
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : info != null ? info.serviceInfo.name : null;
+            if (name == null || services.containsKey(name)) {
+                continue;
+            }
+            try {
+                Service service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent)
+                        .create().startCommand(0, 1).get();
+                services.put(name, service);
+                IBinder binder = service.onBind(intent);
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, name), binder);
+                System.out.println("== service started: " + name);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** One step: click:id, longclick:id, text:id=value, tap:shown text, back, sip (on NurseHome). */
     private static void perform(Activity activity, String step) {
         int colon = step.indexOf(':');
         String verb = colon < 0 ? step : step.substring(0, colon);
@@ -137,6 +201,17 @@ public class AppStart extends AppTest {
         roots.add(activity.getWindow().getDecorView());
         if (verb.equals("back")) {
             activity.onBackPressed();
+            return;
+        }
+        if (verb.equals("sip")) {
+            // NurseHome skips its SIP calls from API 28 on; this makes them as it does on older APIs.
+            NurseApp app = (NurseApp) activity.getApplication();
+            MySipMgr.ins().setContext(activity);
+            app.setInCallCardInterface((MeetingApp.InCallCardInterface) activity);
+            app.setNurseHome((NurseHome) activity);
+            MySipMgr.ins().initPhone();
+            runServices(app);
+            MySipMgr.ins().getSipControl().bindService();
             return;
         }
         String idName = verb.equals("text") ? arg.substring(0, arg.indexOf('=')) : arg;

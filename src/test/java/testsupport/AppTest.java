@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,15 @@ public abstract class AppTest {
     @Before
     public void pointAtServers() {
         Servers.start();
+    }
+
+    /**
+     * Runs what the test left due: ButterKnife's click filter turns clicks back on only through
+     * the main looper, for every later test of this sandbox too.
+     */
+    @After
+    public void runWhatIsDue() {
+        idle();
     }
 
     /** Runs what is due on the main looper. */

@@ -1,6 +1,7 @@
 package testsupport;
 
 import stub.server.NurseServer;
+import stub.sip.SipServer;
 
 /**
  * Starts the server replacements of stubs/ once per Robolectric sandbox (each has its own copy of
@@ -9,6 +10,7 @@ import stub.server.NurseServer;
 public final class Servers {
 
     private static NurseServer server;
+    private static SipServer sip;
 
     private Servers() {
     }
@@ -16,7 +18,13 @@ public final class Servers {
     public static synchronized NurseServer start() {
         if (server == null) {
             server = NurseServer.start(0, 0);
+            try {
+                sip = SipServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
+        System.setProperty("nurse.sip", sip.getHostPort());
         System.setProperty("nurse.ftp.port", String.valueOf(server.ftpPort()));
         System.setProperty("nurse.server", "127.0.0.1:" + server.httpPort());
         return server;

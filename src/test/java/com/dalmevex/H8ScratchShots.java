@@ -95,6 +95,23 @@ public class H8ScratchShots extends AppTest {
         ((WorkSheetActivity) ws2).audioRecordClick();
         ws2.findViewById(R.id.record_button).performClick();
         shot(ws2, "worksheet_record");
+        java.util.List<WorkSheetRecordItem> recs = new java.util.ArrayList<>();
+        collect(ws2.getWindow().getDecorView(), recs, WorkSheetRecordItem.class);
+        recs.get(0).getRadioButton().setChecked(true);
+        ws2.findViewById(R.id.record_button).performClick();
+        for (int i = 0; i < 100; i++) { idleFor(50); Thread.sleep(50); }
+        java.util.List<WorkSheetMsgItem> items = new java.util.ArrayList<>();
+        collect(ws2.getWindow().getDecorView(), items, WorkSheetMsgItem.class);
+        WorkSheetMsgItem last = items.get(items.size() - 1);
+        System.out.println("H8 AUDIO status=" + ((TextView) last.findViewById(R.id.upload_status)).getText());
+        last.findViewById(R.id.image_scal).performClick();
+        for (int i = 0; i < 20; i++) { idleFor(50); Thread.sleep(50); }
+        shot(ws2, "worksheet_audio");
+    }
+
+    static <T> void collect(View v, java.util.List<T> out, Class<T> c) {
+        if (c.isInstance(v)) out.add(c.cast(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out, c);
     }
 
     static com.dalmevex.pojo.WorkRecord rec() throws Exception {

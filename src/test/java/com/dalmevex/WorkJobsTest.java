@@ -1,7 +1,8 @@
 package com.dalmevex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,6 +125,10 @@ public class WorkJobsTest extends AppTest {
         assertEquals(ELDER, SharePrefsUtil.getInstance().getString("age_id"));
         Activity sm = start(ServiceMainActivity.class, console);
         waitFor(() -> texts(sm.getWindow().getDecorView(), R.id.service_content).containsAll(Arrays.asList("血压血糖监测", "助浴", "陪同就医")));
+        sm.findViewById(R.id.header_ll_back).performClick();
+        assertFalse(sm.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(sm.isFinishing());
     }
 
     @Test
@@ -257,8 +263,8 @@ public class WorkJobsTest extends AppTest {
 
         ShadowToast.reset();
         entry.findViewById(R.id.info_bt_commit).performClick();
-        waitFor(() -> texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0).contains("该登陆账号已存在"));
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0).contains("该登陆账号已存在"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -40,6 +40,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     private static final int REQUEST_CAMERA = 1;
 
     private Camera mCamera;
+    private Camera.Size mPreviewSize;
     private SurfaceHolder mHolder;
     private boolean mHasSurface = false;
     private boolean mDone = false;
@@ -122,6 +123,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             mCamera.setParameters(params);
         }
+        mPreviewSize = mCamera.getParameters().getPreviewSize();
         mCamera.setDisplayOrientation(90);
         mCamera.setPreviewCallback(this);
         if (mHasSurface) {
@@ -172,9 +174,8 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         if (data == null || mDone || !mDecoding.compareAndSet(false, true)) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        final int width = size.width;
-        final int height = size.height;
+        final int width = mPreviewSize.width;
+        final int height = mPreviewSize.height;
         final byte[] frame = data.clone();
         mDecoder.execute(new Runnable() {
             @Override

@@ -16,7 +16,7 @@ public class SipProfile {
     public static final long INVALID_ID = -1;
 
     public static final String ACCOUNTS_TABLE_NAME = "accounts";
-    public static final String ACCOUNTS_STATUS_TABLE_NAME = "accounts_status";
+    public static final String ACCOUNTS_STATUS_TABLE_NAME = "account_status";
 
     public static final Uri ACCOUNT_URI = Uri.parse("content://" + SipManager.AUTHORITY + "/" + ACCOUNTS_TABLE_NAME);
     public static final Uri ACCOUNT_ID_URI_BASE = Uri.parse("content://" + SipManager.AUTHORITY + "/" + ACCOUNTS_TABLE_NAME + "/");

@@ -71,6 +71,8 @@ public class SipService extends Service implements SipAccountAgent.Callback {
     private ContentObserver accountsObserver;
     private String ignoreNextOutgoing;
     private boolean foreground = false;
+    /** Set by quit(): accounts stay unregistered until the service is started again. */
+    private volatile boolean quitting = false;
 
     public static SipService getInstance() {
         return sInstance;
@@ -119,6 +121,7 @@ public class SipService extends Service implements SipAccountAgent.Callback {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        quitting = false;
         startInForeground();
         new PreferencesProviderWrapper(this).setPreferenceBooleanValue("has_been_quit", false);
         reloadAccounts();
@@ -174,6 +177,7 @@ public class SipService extends Service implements SipAccountAgent.Callback {
 
     /** Unregisters every account and leaves the foreground (ACTION_OUTGOING_UNREGISTER). */
     public void quit() {
+        quitting = true;
         worker.execute(new Runnable() {
             @Override
             public void run() {
@@ -198,12 +202,15 @@ public class SipService extends Service implements SipAccountAgent.Callback {
 
     /** Registers the active accounts that are not yet registered and unregisters the others. */
     void reloadAccounts() {
-        if (worker == null || worker.isShutdown()) {
+        if (worker == null || worker.isShutdown() || quitting) {
             return;
         }
         worker.execute(new Runnable() {
             @Override
             public void run() {
+                if (quitting) {
+                    return;
+                }
                 List<SipProfile> active = SipProfile.getAllProfiles(SipService.this, true, null);
                 Map<Long, SipProfile> byId = new HashMap<Long, SipProfile>();
                 for (SipProfile p : active) {

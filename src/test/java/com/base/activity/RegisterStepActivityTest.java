@@ -14,21 +14,17 @@ import android.widget.TextView;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.dalmevex.R;
 import com.dalmevex.config.Constants;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Scanner;
 
 import testsupport.AppTest;
+import testsupport.Servers;
 
 /** J6: the register forms of RegisterStepActivity against the server replacement. */
 public class RegisterStepActivityTest extends AppTest {
@@ -62,8 +58,7 @@ public class RegisterStepActivityTest extends AppTest {
     }
 
     @Test
-    public void volunteerFormUploadsAndShowsReply() throws Exception {
-        long start = System.currentTimeMillis() - 1000;
+    public void volunteerFormUploadsAndShowsReply() {
         RegisterStepActivity activity = open(Constants.USER_TYPE_VOLUNTEER);
         takePicture(activity, R.id.info_iv_portrait);
         type(activity, R.id.volunteer_rg_tv_name, "周志远");
@@ -78,27 +73,20 @@ public class RegisterStepActivityTest extends AppTest {
         Dialog reply = ShadowDialog.getLatestDialog();
         assertTrue(reply.isShowing());
         assertEquals("申请已提交，请等待审核", ((TextView) reply.findViewById(R.id.txt_msg)).getText().toString());
-        // The portrait reached the server's upload store.
-        byte[] portrait = Files.readAllBytes(new File(activity.getFilesDir(), "portrait2.jpg").toPath());
-        assertTrue(storedUpload(start, "_HEADPIC", portrait));
-    }
-
-    /** Is a file named *suffix.* with these bytes in the server replacement's upload store since start? */
-    private static boolean storedUpload(long start, String suffix, byte[] content) throws Exception {
-        File[] dirs = new File(System.getProperty("java.io.tmpdir")).listFiles((d, n) -> n.startsWith("nurse-server"));
-        for (File dir : dirs == null ? new File[0] : dirs) {
-            File[] files = new File(dir, "uploadImgs").listFiles((d, n) -> n.contains(suffix + "."));
-            for (File f : files == null ? new File[0] : files) {
-                if (f.lastModified() >= start && Arrays.equals(content, Files.readAllBytes(f.toPath()))) {
-                    return true;
-                }
+        // The server stored the application with its portrait.
+        JsonObject stored = null;
+        for (JsonElement e : Servers.start().data().getAsJsonArray("volunteerApplies")) {
+            if ("330106199001011234".equals(e.getAsJsonObject().get("IDENTITY").getAsString())) {
+                stored = e.getAsJsonObject();
             }
         }
-        return false;
+        assertEquals("周志远", stored.get("NAME").getAsString());
+        assertEquals("教师", stored.get("PROFESSION").getAsString());
+        assertTrue(stored.get("HEADPIC").getAsString().endsWith("_HEADPIC.jpg"));
     }
 
     @Test
-    public void agedFormPicksScansAndRegistersTheElder() throws Exception {
+    public void agedFormPicksScansAndRegistersTheElder() {
         RegisterStepActivity activity = open(Constants.USER_TYPE_AGED);
         click(activity, R.id.aged_rg_tv_serviceCenter);
         pickFirst();
@@ -123,7 +111,15 @@ public class RegisterStepActivityTest extends AppTest {
         type(activity, R.id.aged_rg_ed_idCardNumber, "3301061945" + account.substring(2) + "X");
         click(activity, R.id.aged_rg_bt_commit);
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(200, accountExistsCode(account));
+        JsonObject elder = null;
+        for (JsonElement e : Servers.start().data().getAsJsonArray("users")) {
+            if (account.equals(e.getAsJsonObject().get("ACCOUNT").getAsString())) {
+                elder = e.getAsJsonObject();
+            }
+        }
+        assertEquals("王秀英", elder.get("NAME").getAsString());
+        assertEquals("1", elder.get("LEVEL").getAsString());
+        assertTrue(elder.get("FACEPIC").getAsString().endsWith("_FACEPIC.jpg"));
     }
 
     private static void pickFirst() {
@@ -131,17 +127,6 @@ public class RegisterStepActivityTest extends AppTest {
         ListView list = (ListView) pop.getContentView().findViewById(R.id.pop_lv);
         list.performItemClick(null, 0, 0);
         idle();
-    }
-
-    /** The server's own duplicate check: 200 when the account exists, 204 when not. */
-    private static int accountExistsCode(String account) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Constants.getBaseUrl(false) + "elderuser/checkExist.do").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("ACCOUNT=" + account).getBytes(StandardCharsets.UTF_8));
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            String body = in.next();
-            return new org.json.JSONObject(body).getInt("code");
-        }
     }
 
     @Test

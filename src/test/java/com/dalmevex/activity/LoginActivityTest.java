@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.Arrays;
@@ -19,7 +22,10 @@ import com.dalmevex.NurseApp;
 import com.dalmevex.NurseHome;
 import com.dalmevex.R;
 import com.dalmevex.utils.SharePrefsUtil;
+import com.dorbelor.VolunteerHomepageActivity;
+import com.dorbelor.fragment.VolunteerMineFragment;
 import com.eldevan.AgedHomePageActivity;
+import com.eldevan.fragment.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 
-/** J5: login through LoginUtil against the server replacement. */
+/** J5: login through LoginUtil against the server replacement, and logout. */
 public class LoginActivityTest extends AppTest {
 
     private LoginActivity login(String account, String pwd) {
@@ -112,5 +118,32 @@ public class LoginActivityTest extends AppTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
+    }
+
+    /** The logout of the aged and the volunteer homes: confirm, the flag is cleared and login opens. */
+    @Test
+    public void logoutFromAgedAndVolunteerHomesReturnsToLogin() {
+        SharePrefsUtil.getInstance().putBoolean("sp_is_login", true);
+        Activity aged = Robolectric.buildActivity(AgedHomePageActivity.class).setup().get();
+        logout(aged, MineFragment.class, R.id.mine_btn_exit);
+
+        SharePrefsUtil.getInstance().putBoolean("sp_is_login", true);
+        Activity volunteer = Robolectric.buildActivity(VolunteerHomepageActivity.class).setup().get();
+        logout(volunteer, VolunteerMineFragment.class, R.id.mine_bt_login_out);
+    }
+
+    private static void logout(Activity home, Class<? extends Fragment> mine, int exitId) {
+        View exit = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (mine.isInstance(f) && f.getView() != null && f.getView().findViewById(exitId) != null) {
+                exit = f.getView().findViewById(exitId);
+            }
+        }
+        exit.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+
+        assertFalse(SharePrefsUtil.getInstance().getBoolean("sp_is_login"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.dalmevex.R;
 import com.dalmevex.widget.NurseInCallCard;
+import com.dalmevex.widget.NurseVideoInCard;
 import com.renribex.MeetingApp;
 import com.renribex.api.ISipService;
 import com.renribex.api.SipCallSession;
@@ -81,6 +83,33 @@ public class SipServiceTest extends AppTest {
         return c == null ? -1 : c.getCallState();
     }
 
+    /** The in-call screen MeetingApp opens for the incoming call, with the nurse cards. */
+    private InCallActivity incomingCallScreen() {
+        ((MeetingApp) app).setInCallCardInterface(new MeetingApp.InCallCardInterface() {
+            public CallCardLayout onCreateAudioInCallCard() {
+                return new NurseInCallCard(app, null);
+            }
+
+            public CallCardLayout onCreateVideoInCallCard() {
+                return new NurseVideoInCard(app, null);
+            }
+        });
+        Intent[] shown = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+                SipCallSession c = i.getParcelableExtra("call_info");
+                if (c != null && c.isIncoming()) {
+                    shown[0] = i;
+                }
+            }
+            return shown[0] != null;
+        });
+        InCallActivity screen = Robolectric.buildActivity(InCallActivity.class, shown[0]).setup().get();
+        idle();
+        return screen;
+    }
+
     @Test
     public void activeAccountRegistersAndWrongPasswordDoesNot() throws Exception {
         long good = addAccount("8001", "sip8001");
@@ -133,31 +162,10 @@ public class SipServiceTest extends AppTest {
         long callee = addAccount("8201", "sip8201");
         service = startService();
         ISipService svc = SipTestSupport.binder(service);
-        ((MeetingApp) app).setInCallCardInterface(new MeetingApp.InCallCardInterface() {
-            public CallCardLayout onCreateAudioInCallCard() {
-                return new NurseInCallCard(app, null);
-            }
-
-            public CallCardLayout onCreateVideoInCallCard() {
-                return null;
-            }
-        });
         waitFor(() -> status(caller) == 3 && status(callee) == 3);
 
         svc.makeCallWithOptions("8201", (int) caller, null);
-        Intent[] shown = new Intent[1];
-        waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                SipCallSession c = i.getParcelableExtra("call_info");
-                if (c != null && c.isIncoming()) {
-                    shown[0] = i;
-                }
-            }
-            return shown[0] != null;
-        });
-        InCallActivity screen = Robolectric.buildActivity(InCallActivity.class, shown[0]).setup().get();
-        idle();
+        InCallActivity screen = incomingCallScreen();
         CallCardLayout card = screen.getCard();
         assertTrue(card instanceof NurseInCallCard);
         assertEquals("8103", ((TextView) card.findViewById(R.id.call_number)).getText().toString());
@@ -168,5 +176,23 @@ public class SipServiceTest extends AppTest {
                 && state(caller, false) == SipCallSession.InvState.CONFIRMED);
         card.findViewById(R.id.hangup_button).performClick();
         waitFor(() -> state(caller, false) == SipCallSession.InvState.DISCONNECTED && screen.isFinishing());
+    }
+
+    @Test
+    public void videoCallShowsVideoCardAndCloseDeclinesIt() throws Exception {
+        long caller = addAccount("8000", "sip8000");
+        long callee = addAccount("8002", "sip8002");
+        service = startService();
+        waitFor(() -> status(caller) == 3 && status(callee) == 3);
+        Bundle video = new Bundle();
+        video.putBoolean("opt_call_video", true);
+        SipTestSupport.binder(service).makeCallWithOptions("8002", (int) caller, video);
+
+        InCallActivity screen = incomingCallScreen();
+        assertTrue(screen.getCard() instanceof NurseVideoInCard);
+        assertTrue(screen.getCard().getCallState().mediaHasVideo());
+        screen.getCard().findViewById(R.id.video_close_btn).performClick();
+        waitFor(() -> state(caller, false) == SipCallSession.InvState.DISCONNECTED);
+        assertEquals(603, last(caller, false).getLastStatusCode());
     }
 }

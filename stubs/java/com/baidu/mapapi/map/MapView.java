@@ -1,10 +1,13 @@
 // Stand-in for the Baidu map SDK's map.MapView: a plain view instead of a map renderer. It draws
-// the markers of its BaiduMap as tappable pictures and the device position as a dot, placed around
-// the map status centre (Web-Mercator-like scale of 256 * 2^zoom pixels per 360 degrees); a tap on
-// a marker calls the marker listener, a tap elsewhere the map listener with the tapped position.
+// the markers of its BaiduMap as tappable pictures and the device position (its configured icon, or
+// a dot) in its accuracy circle, placed around the map status centre (Web-Mercator-like scale of
+// 256 * 2^zoom pixels per 360 degrees); a tap on a marker calls the marker listener, a tap elsewhere
+// the map listener with the tapped position.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -101,8 +104,18 @@ public class MapView extends FrameLayout {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(conf != null ? conf.accuracyCircleFillColor : 0x553388FF);
         canvas.drawCircle(x, y, 24, paint);
-        paint.setColor(0xFF1E6FE0);
-        canvas.drawCircle(x, y, 10, paint);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(conf != null ? conf.accuracyCircleStrokeColor : 0xFF3388FF);
+        canvas.drawCircle(x, y, 24, paint);
+        BitmapDescriptor icon = conf != null ? conf.customMarker : null;
+        Bitmap b = icon == null ? null : icon.bitmap != null ? icon.bitmap : BitmapFactory.decodeResource(getResources(), icon.resId);
+        if (b != null) {
+            canvas.drawBitmap(b, x - b.getWidth() / 2f, y - b.getHeight() / 2f, null);
+        } else {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(0xFF1E6FE0);
+            canvas.drawCircle(x, y, 10, paint);
+        }
     }
 
     @Override

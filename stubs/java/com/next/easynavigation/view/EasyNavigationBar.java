@@ -135,6 +135,7 @@ public class EasyNavigationBar extends LinearLayout {
             tab.addView(icon, new LayoutParams(dp(iconSize), dp(iconSize)));
             TextView text = new TextView(getContext());
             text.setText(titles[i]);
+            text.setGravity(Gravity.CENTER);
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, tabTextSize);
             text.setPadding(0, dp(tabTextTop), 0, 0);
             tab.addView(text);

@@ -58,6 +58,7 @@ public class TabView extends LinearLayout {
             tab.addView(icon);
             final TextView text = new TextView(getContext());
             text.setText(list.get(i).text);
+            text.setGravity(Gravity.CENTER);
             tab.addView(text);
             tab.setOnClickListener(new OnClickListener() {
                 @Override

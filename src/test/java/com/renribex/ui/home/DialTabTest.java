@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -42,13 +43,15 @@ public class DialTabTest extends AppTest {
         service = SipTestSupport.startService();
         waitFor(() -> SipRig.registered(caller) && SipRig.registered(callee));
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_SIP,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS);
         MeetingMainActivity main = Robolectric.buildActivity(MeetingMainActivity.class).setup().get();
         idle();
         dial(main, "8101");
         assertEquals("", ((EditText) main.findViewById(R.id.numbenr_txt)).getText().toString());
-        waitFor(() -> SipRig.callOf(callee) != null);
+        waitFor(() -> SipRig.callOf(callee) != null
+                && SipRig.callOf(callee).getCallState() == SipCallSession.InvState.INCOMING);
         SipCallSession in = SipRig.callOf(callee);
-        assertEquals(SipCallSession.InvState.INCOMING, in.getCallState());
         assertEquals("8001", in.getRemoteNumber());
         assertEquals("8101", SipRig.callOf(caller).getRemoteNumber());
     }

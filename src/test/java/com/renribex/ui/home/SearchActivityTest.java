@@ -53,8 +53,8 @@ public class SearchActivityTest extends AppTest {
 
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(0);
-        waitFor(() -> SipRig.callOf(callee) != null);
-        assertEquals(SipCallSession.InvState.INCOMING, SipRig.callOf(callee).getCallState());
+        waitFor(() -> SipRig.callOf(callee) != null
+                && SipRig.callOf(callee).getCallState() == SipCallSession.InvState.INCOMING);
         assertEquals("8001", SipRig.callOf(callee).getRemoteNumber());
     }
 

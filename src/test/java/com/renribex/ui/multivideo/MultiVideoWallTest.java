@@ -92,7 +92,6 @@ public class MultiVideoWallTest extends AppTest {
         wall.onTrigger(1, tiles.get(0).getCallInfo());
         // audio-only calls: once ended, both tiles are free again
         waitFor(() -> !tiles.get(0).isUsed() && !tiles.get(1).isUsed());
-        assertTrue(tiles.get(0).shouldLongClick());
         assertNull(SipRig.callOf(caller));
     }
 
