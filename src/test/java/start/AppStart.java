@@ -135,11 +135,11 @@ public class AppStart extends AppTest {
             grantAsked(activity);
             // A screen may ask for the next one more than once: the last request is followed.
             for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                intent = next;
-            }
-            if (intent != null && intent.getComponent() == null) {
-                System.out.println("== the screen asks for " + intent);
-                intent = null;
+                if (next.getComponent() != null) {
+                    intent = next;
+                } else {
+                    System.out.println("== the screen asks for " + next);
+                }
             }
         }
         return intent;

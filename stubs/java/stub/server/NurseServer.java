@@ -153,7 +153,11 @@ public class NurseServer {
     private Object route(String r, Map<String, String> p, Map<String, Object[]> files, String base) throws Exception {
         if (r.equals("appuser/appLogin")) {
             JsonObject u = find("users", "ACCOUNT", p.get("USERNAME"));
-            return u == null || !s(u, "PASSWORD").equals(p.get("PASSWORD")) ? res(400, "用户名或密码错误") : ok(open(u));
+            if (u == null || !s(u, "PASSWORD").equals(p.get("PASSWORD"))) return res(400, "用户名或密码错误");
+            JsonObject o = open(u);
+            // The nurse screens open FACEPIC as a link; the elder and volunteer ones put the portrait folder before it.
+            if ("nurse".equals(s(u, "USERTYPE")) && u.has("FACEPIC")) o.addProperty("FACEPIC", base + "uploadFiles/uploadImgs/" + s(u, "FACEPIC"));
+            return ok(o);
         }
         if (r.equals("elderuser/checkExist.do")) {
             String k = p.containsKey("IDENTITY") ? "IDENTITY" : "ACCOUNT";
@@ -435,6 +439,8 @@ public class NurseServer {
     private JsonObject evaluation(JsonObject ev) {
         JsonObject o = ev.deepCopy();
         o.addProperty("pjr", s(find("users", "ID", s(ev, "userId")), "NAME"));
+        // The app takes any accountId_content, empty too, as a reply already given.
+        if (s(o, "accountId_content").isEmpty()) o.remove("accountId_content");
         return o;
     }
 

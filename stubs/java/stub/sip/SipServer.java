@@ -2,7 +2,7 @@
  * Replaces: the SIP server the app's SIP accounts use (registrar and proxy behind
  * NurseApp.getSipServerUrl / the accounts' reg_uri). A small JAIN-SIP server on this machine:
  *  - registrar with digest authentication for the call numbers of the server replacement's seed
- *    (stubs/data/seed.json, every "CALLNUMBER"; password "sip" + number), answering 404 for
+ *    (stubs/data/seed.json, every "CALLNUMBER"; password its "SIPPWD", else "sip" + number), answering 404 for
  *    others and 403 for a wrong password;
  *  - stateless proxy that sends every other request for a number to that number's registered
  *    contact (404 when it has none) and passes the responses back.
@@ -150,7 +150,10 @@ public class SipServer implements SipListener {
         return new File(System.getProperty("nurse.sip.seed", "stubs/data/seed.json"));
     }
 
-    /** Every CALLNUMBER in the seed, with its password "sip" + number. */
+    /**
+     * Every CALLNUMBER in the seed, with its password: SIPPWD beside it where the seed gives one (the
+     * staff accounts that the app builds from the login, with the password it sends), else "sip" + number.
+     */
     static Map<String, String> loadAccounts(File seed) throws Exception {
         Map<String, String> accounts = new ConcurrentHashMap<String, String>();
         Reader r = new InputStreamReader(new java.io.FileInputStream(seed), StandardCharsets.UTF_8);
@@ -169,7 +172,7 @@ public class SipServer implements SipListener {
                 if ("CALLNUMBER".equals(m.getKey()) && m.getValue().isJsonPrimitive()) {
                     String number = m.getValue().getAsString().trim();
                     if (!number.isEmpty()) {
-                        accounts.put(number, "sip" + number);
+                        accounts.put(number, o.has("SIPPWD") ? o.get("SIPPWD").getAsString() : "sip" + number);
                     }
                 } else {
                     collect(m.getValue(), accounts);

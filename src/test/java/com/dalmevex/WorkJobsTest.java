@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.dalmevex.activity.EntryInformationActivity;
 import com.dalmevex.activity.EvalutionActivity;
+import com.dalmevex.activity.MapLocationActivity;
 import com.dalmevex.activity.MipcaActivityCapture;
 import com.dalmevex.activity.ServiceMainActivity;
 import com.dalmevex.activity.WorkSheetActivity;
@@ -109,6 +110,8 @@ public class WorkJobsTest extends AppTest {
         FragmentActivity host = host(new SheetFragment());
         ListView list = ((PullToRefreshListView) host.findViewById(R.id.pull_refresh)).getRefreshableView();
         waitFor(() -> rows(list, WorkSheet.class).stream().anyMatch(w -> "GD20261004".equals(w.getSheetNo())));
+        row(list, w -> "GD20261004".equals(((WorkSheet) w).getSheetNo())).findViewById(R.id.map_location).performClick();
+        assertEquals("浙江省杭州市拱墅区湖墅南路200号", next(host, MapLocationActivity.class).getStringExtra("address"));
 
         host.findViewById(R.id.er_scan_v).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(host).getNextStartedActivityForResult();

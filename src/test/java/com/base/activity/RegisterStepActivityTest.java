@@ -19,9 +19,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 import testsupport.AppTest;
 import testsupport.Servers;
@@ -123,7 +123,7 @@ public class RegisterStepActivityTest extends AppTest {
     }
 
     private static void pickFirst() {
-        PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) pop.getContentView().findViewById(R.id.pop_lv);
         list.performItemClick(null, 0, 0);
         idle();

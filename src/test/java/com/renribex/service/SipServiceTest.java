@@ -112,7 +112,7 @@ public class SipServiceTest extends AppTest {
 
     @Test
     public void activeAccountRegistersAndWrongPasswordDoesNot() throws Exception {
-        long good = addAccount("8001", "sip8001");
+        long good = addAccount("8201", "sip8201");
         long bad = addAccount("8002", "wrong");
         service = startService();
         waitFor(() -> status(good) == 3 && status(bad) == 2);
@@ -181,12 +181,12 @@ public class SipServiceTest extends AppTest {
     @Test
     public void videoCallShowsVideoCardAndCloseDeclinesIt() throws Exception {
         long caller = addAccount("8000", "sip8000");
-        long callee = addAccount("8002", "sip8002");
+        long callee = addAccount("8102", "sip8102");
         service = startService();
         waitFor(() -> status(caller) == 3 && status(callee) == 3);
         Bundle video = new Bundle();
         video.putBoolean("opt_call_video", true);
-        SipTestSupport.binder(service).makeCallWithOptions("8002", (int) caller, video);
+        SipTestSupport.binder(service).makeCallWithOptions("8102", (int) caller, video);
 
         InCallActivity screen = incomingCallScreen();
         assertTrue(screen.getCard() instanceof NurseVideoInCard);

@@ -39,8 +39,8 @@ public class SipAccountsTest extends AppTest {
 
         EditSIPActivity editor = Robolectric.buildActivity(EditSIPActivity.class, toEditor).setup().get();
         type(editor, R.id.sip_name_edt, "王丽");
-        type(editor, R.id.sip_number_edt, "8001");
-        type(editor, R.id.sip_pwd_edt, "sip8001");
+        type(editor, R.id.sip_number_edt, "8000");
+        type(editor, R.id.sip_pwd_edt, "sip8000");
         type(editor, R.id.sip_server_edt, "127.0.0.1:5070");
         editor.findViewById(R.id.sip_save).performClick();
         assertTrue(editor.isFinishing());
@@ -54,9 +54,9 @@ public class SipAccountsTest extends AppTest {
 
         List<SipProfile> stored = SipProfile.getAllProfiles(RuntimeEnvironment.getApplication(), false,
                 SipProfile.LISTABLE_PROJECTION);
-        assertEquals("<sip:8001@127.0.0.1>", stored.get(0).acc_id);
+        assertEquals("<sip:8000@127.0.0.1>", stored.get(0).acc_id);
         assertEquals("sip:127.0.0.1:5070", stored.get(0).reg_uri);
-        assertEquals("sip8001", stored.get(0).data);
+        assertEquals("sip8000", stored.get(0).data);
         assertTrue(stored.get(0).active);
 
         row.findViewById(R.id.indicator).performClick();
@@ -67,8 +67,8 @@ public class SipAccountsTest extends AppTest {
         // the editor shows the stored account again, password included
         Intent edit = new Intent().putExtra("AccountId", stored.get(0).id);
         EditSIPActivity again = Robolectric.buildActivity(EditSIPActivity.class, edit).setup().get();
-        assertEquals("8001", ((EditText) again.findViewById(R.id.sip_number_edt)).getText().toString());
+        assertEquals("8000", ((EditText) again.findViewById(R.id.sip_number_edt)).getText().toString());
         assertEquals("127.0.0.1:5070", ((EditText) again.findViewById(R.id.sip_server_edt)).getText().toString());
-        assertEquals("sip8001", ((EditText) again.findViewById(R.id.sip_pwd_edt)).getText().toString());
+        assertEquals("sip8000", ((EditText) again.findViewById(R.id.sip_pwd_edt)).getText().toString());
     }
 }

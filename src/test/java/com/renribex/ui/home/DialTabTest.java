@@ -38,7 +38,7 @@ public class DialTabTest extends AppTest {
 
     @Test
     public void numberDialledOnThePadIsCalled() throws Exception {
-        final long caller = SipTestSupport.addAccount("8001", "sip8001");
+        final long caller = SipTestSupport.addAccount("8000", "sip8000");
         final long callee = SipTestSupport.addAccount("8101", "sip8101");
         service = SipTestSupport.startService();
         waitFor(() -> SipRig.registered(caller) && SipRig.registered(callee));
@@ -52,7 +52,7 @@ public class DialTabTest extends AppTest {
         waitFor(() -> SipRig.callOf(callee) != null
                 && SipRig.callOf(callee).getCallState() == SipCallSession.InvState.INCOMING);
         SipCallSession in = SipRig.callOf(callee);
-        assertEquals("8001", in.getRemoteNumber());
+        assertEquals("8000", in.getRemoteNumber());
         assertEquals("8101", SipRig.callOf(caller).getRemoteNumber());
     }
 

@@ -36,7 +36,7 @@ public class SearchActivityTest extends AppTest {
         contact("王大爷", "8101");
         contact("李阿姨", "8102");
         contact("志愿者小陈", "8201");
-        final long caller = SipTestSupport.addAccount("8001", "sip8001");
+        final long caller = SipTestSupport.addAccount("8000", "sip8000");
         final long callee = SipTestSupport.addAccount("8101", "sip8101");
         service = SipTestSupport.startService();
         waitFor(() -> SipRig.registered(caller) && SipRig.registered(callee));
@@ -55,7 +55,7 @@ public class SearchActivityTest extends AppTest {
         shadowOf(list).performItemClick(0);
         waitFor(() -> SipRig.callOf(callee) != null
                 && SipRig.callOf(callee).getCallState() == SipCallSession.InvState.INCOMING);
-        assertEquals("8001", SipRig.callOf(callee).getRemoteNumber());
+        assertEquals("8000", SipRig.callOf(callee).getRemoteNumber());
     }
 
     private static void contact(String name, String number) {

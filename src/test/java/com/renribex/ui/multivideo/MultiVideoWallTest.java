@@ -44,7 +44,7 @@ public class MultiVideoWallTest extends AppTest {
 
     @Test
     public void licenceRefusesTilesAndATileCarriesACall() throws Exception {
-        final long caller = SipTestSupport.addAccount("8001", "sip8001");
+        final long caller = SipTestSupport.addAccount("8000", "sip8000");
         final long callee = SipTestSupport.addAccount("8101", "sip8101");
         service = SipTestSupport.startService();
         waitFor(() -> SipRig.registered(caller) && SipRig.registered(callee));
