@@ -7,8 +7,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.IBinder;
+import android.content.pm.ServiceInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,9 +20,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dalmevex.NurseApp;
 import com.dalmevex.NurseHome;
@@ -34,7 +39,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -56,7 +60,7 @@ import testsupport.AppTest;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTest {
 
-    private static final Map<String, Service> services = new HashMap<>();
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static final Set<Object> answered = new HashSet<>();
 
     @Test
@@ -74,6 +78,7 @@ public class AppStart extends AppTest {
             }
         }
         intent.setClassName("com.dalmevex", name);
+        createServices(RuntimeEnvironment.getApplication());
         Deque<Activity> screens = new ArrayDeque<>();
         follow(intent, screens);
         for (String step : System.getProperty("steps", "").split(";")) {
@@ -88,9 +93,12 @@ public class AppStart extends AppTest {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen: " + activity.getClass().getName());
         printText(root);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        }
         File dir = new File("target/screenshots");
         dir.mkdirs();
-        File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+        File png = new File(dir, System.getProperty("shot", activity.getClass().getSimpleName()) + ".png");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -157,33 +165,32 @@ public class AppStart extends AppTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** Does for the services the app starts or binds what the system would: creates and runs them. */
-    private static void runServices(Application app) {
-        List<Intent> asked = new ArrayList<>();
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            asked.add(next);
+    /**
+     * Robolectric creates no service when the app binds one: each service of the manifest is
+     * created once, before the first screen, and every bind to it reaches its binder.
+     */
+    private static void createServices(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        for (ServiceInfo serviceInfo : info.services) {
+            ComponentName name = new ComponentName(app, serviceInfo.name);
+            Intent intent = new Intent().setComponent(name);
+            ServiceController<? extends Service> controller = Robolectric.buildService(
+                    Class.forName(serviceInfo.name).asSubclass(Service.class), intent).create();
+            services.put(serviceInfo.name, controller);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name,
+                    controller.get().onBind(intent));
         }
-        asked.addAll(shadowOf(app).getBoundServiceConnections().isEmpty()
-                ? new ArrayList<>() : Collections.singletonList(shadowOf(app).peekNextStartedService()));
-        for (Intent intent : asked) {
-            if (intent == null) {
-                continue;
-            }
+    }
+
+    /** Runs the start command of each service the app has started since, as the system would. */
+    private static void runServices(Application app) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
             String name = intent.getComponent() != null ? intent.getComponent().getClassName()
                     : info != null ? info.serviceInfo.name : null;
-            if (name == null || services.containsKey(name)) {
-                continue;
-            }
-            try {
-                Service service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent)
-                        .create().startCommand(0, 1).get();
-                services.put(name, service);
-                IBinder binder = service.onBind(intent);
-                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, name), binder);
+            if (services.containsKey(name)) {
+                services.get(name).withIntent(intent).startCommand(0, 1);
                 System.out.println("== service started: " + name);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
             }
         }
     }

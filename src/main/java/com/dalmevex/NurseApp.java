@@ -1,8 +1,5 @@
 package com.dalmevex;
 
-import android.app.Activity;
-import android.os.Bundle;
-
 import com.dalmevex.config.Constants;
 import com.dalmevex.pojo.Account;
 import com.dalmevex.utils.SharePrefsUtil;
@@ -12,7 +9,7 @@ import java.net.URI;
 
 /**
  * The nurse app's application: keeps who is logged in, the running NurseHome, and the addresses
- * of the HTTP and SIP servers; sets up the prefs, the map SDK and OCR once at start.
+ * of the HTTP and SIP servers; sets up the prefs at start.
  */
 public class NurseApp extends MeetingApp {
     private static final String TAG = "NurseApp";
@@ -28,43 +25,6 @@ public class NurseApp extends MeetingApp {
     public void onCreate() {
         super.onCreate();
         SharePrefsUtil.init(this);
-        // NurseHome registers itself only below API 28 (with its SIP set-up); the logout in
-        // ProfileFragment needs the running one on every API.
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                if (activity instanceof NurseHome && !activity.isFinishing()) {
-                    _nurseHome = (NurseHome) activity;
-                }
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (activity == _nurseHome) {
-                    _nurseHome = null;
-                }
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-        });
     }
 
     public static String getBaseUrl() {

@@ -31,6 +31,8 @@ public class ProfileFragmentTest extends NurseSession {
     public void profileInfoAndLogout() {
         NurseApp app = login("nurse");
         NurseHome home = Robolectric.buildActivity(NurseHome.class).setup().get();
+        // NurseHome hands itself to the app only below API 28, with its SIP set-up.
+        app.setNurseHome(home);
         View profile = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof ProfileFragment) {
