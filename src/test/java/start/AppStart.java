@@ -86,7 +86,7 @@ public class AppStart extends AppTest {
                 continue;
             }
             System.out.println("== step " + step.trim());
-            perform(screens.peek(), step.trim());
+            perform(screens.peek(), expand(step.trim()));
             follow(settle(screens.peek()), screens);
         }
         Activity activity = screens.peek();
@@ -128,7 +128,15 @@ public class AppStart extends AppTest {
             intent = settle(screens.peek());
         }
         while (screens.size() > 1 && screens.peek().isFinishing()) {
-            screens.pop();
+            // A screen started for result hands its result back, as the system would.
+            Activity done = screens.pop();
+            try {
+                shadowOf(screens.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: no result to hand back
+            }
+            settle(screens.peek());
         }
     }
 
@@ -240,6 +248,16 @@ public class AppStart extends AppTest {
             }
             view.performClick();
         }
+    }
+
+    /** ${name} in a step stands for the system property name, e.g. ${nurse.sip}. */
+    private static String expand(String step) {
+        Matcher m = Pattern.compile("\\$\\{([^}]+)\\}").matcher(step);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(out, Matcher.quoteReplacement(System.getProperty(m.group(1), "")));
+        }
+        return m.appendTail(out).toString();
     }
 
     private static View withText(View view, String text) {

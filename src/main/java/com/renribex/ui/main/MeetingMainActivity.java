@@ -1,5 +1,6 @@
 package com.renribex.ui.main;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,6 +13,7 @@ import com.renribex.ui.help.HelpFragmen;
 import com.renribex.ui.home.HomeFragmen;
 import com.renribex.ui.meeting.MeetingFragmen;
 import com.renribex.ui.multivideo.MultiVideoFragmen;
+import com.renribex.utils.PermissionUtil;
 
 /**
  * The SIP phone's main screen: the tab bar (TabMenu) below, the fragment of the chosen tab above.
@@ -30,6 +32,9 @@ public class MeetingMainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_meeting_main);
 		((TabMenu) findViewById(R.id.main_tab_menu)).setHandler(_tabHandler);
+		// HomeFragmen places a call only with these held.
+		PermissionUtil.showPermissionGroupDialog(this, new String[] { Manifest.permission.USE_SIP,
+				Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA });
 		if (savedInstanceState == null) {
 			showTab(0);
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -18,15 +19,20 @@ import com.renribex.ui.multivideo.MultiVideoFragmen;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
+
 import testsupport.AppTest;
 
-/** J25: the SIP phone's main screen switches its tabs; the meeting tab opens its screens. */
+/** J25: the SIP phone's main screen asks for the call permissions and switches its tabs; the meeting tab opens its screens. */
 public class MeetingMainActivityTest extends AppTest {
 
     @Test
     public void tabsShowTheirFragments() {
         MeetingMainActivity main = Robolectric.buildActivity(MeetingMainActivity.class).setup().get();
         assertTrue(shown(main) instanceof HomeFragmen);
+        // the dial tab places calls only with these granted
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).containsAll(
+                Arrays.asList(Manifest.permission.USE_SIP, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS)));
 
         main.findViewById(R.id.main_rb_seting).performClick();
         idle();
