@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.dalmevex.NurseApp;
 import com.dalmevex.NurseHome;
@@ -121,13 +123,16 @@ public class AppStart extends AppTest {
 
     /** Starts the intent's screen, and each screen it opens in turn; a finished screen goes back. */
     private static void follow(Intent intent, Deque<Activity> screens) throws Exception {
-        for (int count = 0; count < 5 && intent != null; count++) {
-            System.out.println("== starting " + intent.getComponent().getClassName());
-            screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get());
-            intent = settle(screens.peek());
-        }
-        while (screens.size() > 1 && screens.peek().isFinishing()) {
+        while (true) {
+            for (int count = 0; count < 5 && intent != null; count++) {
+                System.out.println("== starting " + intent.getComponent().getClassName());
+                screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup().get());
+                intent = settle(screens.peek());
+            }
+            if (screens.size() < 2 || !screens.peek().isFinishing()) {
+                return;
+            }
             // A screen started for result hands its result back, as the system would.
             Activity done = screens.pop();
             try {
@@ -136,7 +141,7 @@ public class AppStart extends AppTest {
             } catch (RuntimeException notForResult) {
                 // started with startActivity: no result to hand back
             }
-            settle(screens.peek());
+            intent = settle(screens.peek());
         }
     }
 
@@ -203,8 +208,8 @@ public class AppStart extends AppTest {
         }
     }
 
-    /** One step: click:id, longclick:id, text:id=value, tap:shown text, back, sip (on NurseHome). */
-    private static void perform(Activity activity, String step) {
+    /** One step: click:id, longclick:id, text:id=value, tap:shown text, back, sip (on NurseHome), scan:text (on the QR scanner). */
+    private static void perform(Activity activity, String step) throws Exception {
         int colon = step.indexOf(':');
         String verb = colon < 0 ? step : step.substring(0, colon);
         String arg = colon < 0 ? "" : step.substring(colon + 1);
@@ -227,6 +232,13 @@ public class AppStart extends AppTest {
             MySipMgr.ins().initPhone();
             runServices(app);
             MySipMgr.ins().getSipControl().bindService();
+            return;
+        }
+        if (verb.equals("scan")) {
+            // The camera is the device: its preview hands the scanner a frame showing a QR code of arg.
+            Camera camera = ReflectionHelpers.getField(activity, "mCamera");
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            shadowOf(camera).invokePreviewCallback(qrFrame(arg, size.width, size.height));
             return;
         }
         String idName = verb.equals("text") ? arg.substring(0, arg.indexOf('=')) : arg;

@@ -10,6 +10,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,5 +70,20 @@ public abstract class AppTest {
                 return;
             }
         }
+    }
+
+    /** A camera preview frame (NV21) showing a QR code of text. */
+    protected static byte[] qrFrame(String text, int w, int h) throws Exception {
+        int side = Math.min(w, h);
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[w * h * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < h; y++)
+            for (int x = 0; x < w; x++) {
+                int mx = x - (w - side) / 2, my = y - (h - side) / 2;
+                boolean dark = mx >= 0 && my >= 0 && mx < side && my < side && m.get(mx, my);
+                frame[y * w + x] = (byte) (dark ? 16 : 235);
+            }
+        return frame;
     }
 }

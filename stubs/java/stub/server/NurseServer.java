@@ -255,6 +255,7 @@ public class NurseServer {
                 o.addProperty("sheetno", w == null ? "" : s(w, "sheetno"));
                 if (w != null) {
                     o.addProperty("preorderdt", s(w, "preorderdt"));
+                    o.addProperty("assigndt", s(w, "assigndt"));
                     List<JsonObject> recs = all("workrecords", "sheetId", s(w, "WORKORDER_ID"));
                     if (!recs.isEmpty()) o.addProperty("accomplish_starttime", s(recs.get(0), "startTime"));
                     if (!recs.isEmpty() && s(w, "workorder_status").equals("服务结束")) o.addProperty("accomplish_endtime", s(recs.get(recs.size() - 1), "endtime"));

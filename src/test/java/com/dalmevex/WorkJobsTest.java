@@ -43,9 +43,6 @@ import com.dalmevex.utils.SharePrefsUtil;
 import com.dalmevex.widget.BoughtServiceListItem;
 import com.dalmevex.widget.WorkSheetMsgItem;
 import com.dalmevex.widget.WorkSheetRecordItem;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -340,21 +337,6 @@ public class WorkJobsTest extends AppTest {
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(find(((ViewGroup) root).getChildAt(i), type));
         return out;
-    }
-
-    /** A camera preview frame (NV21) showing a QR code of text. */
-    private static byte[] qrFrame(String text, int w, int h) throws Exception {
-        int side = Math.min(w, h);
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
-        byte[] frame = new byte[w * h * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < h; y++)
-            for (int x = 0; x < w; x++) {
-                int mx = x - (w - side) / 2, my = y - (h - side) / 2;
-                boolean dark = mx >= 0 && my >= 0 && mx < side && my < side && m.get(mx, my);
-                frame[y * w + x] = (byte) (dark ? 16 : 235);
-            }
-        return frame;
     }
 
     /** What the server holds, asked the way the app asks it (form POST). */
