@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -34,6 +35,9 @@ public class SipAccountsTest extends AppTest {
     public void accountAddedInEditorIsListedAndSwitchedOff() {
         ActivityController<SipActivity> list = Robolectric.buildActivity(SipActivity.class).setup();
         SipActivity sip = list.get();
+        ListView listView = (ListView) sip.findViewById(R.id.sip_list);
+        // the empty store is loaded first
+        waitFor(() -> ((CursorAdapter) listView.getAdapter()).getCursor() != null);
         sip.findViewById(R.id.sip_add_btn).performClick();
         Intent toEditor = shadowOf(sip).getNextStartedActivityForResult().intent;
 
@@ -46,8 +50,7 @@ public class SipAccountsTest extends AppTest {
         assertTrue(editor.isFinishing());
         shadowOf(sip).receiveResult(toEditor, Activity.RESULT_OK, new Intent());
 
-        ListView listView = (ListView) sip.findViewById(R.id.sip_list);
-        waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
+        waitFor(() -> listView.getAdapter().getCount() == 1);
         ListAdapter adapter = listView.getAdapter();
         View row = adapter.getView(0, null, listView);
         assertEquals("王丽", ((TextView) row.findViewById(R.id.account_name)).getText().toString());
