@@ -256,6 +256,9 @@ public class AppStart extends AppTest {
         } else if (verb.equals("longclick")) {
             view.performLongClick();
         } else {
+            // a view that takes no click itself, e.g. the banner: its first shown part that does
+            View inner = clickablePart(view);
+            view = inner != null ? inner : view;
             while (!view.isClickable() && view.getParent() instanceof View) {
                 if (view.getParent() instanceof AdapterView) {
                     // a row of a list: the list's item click
@@ -268,6 +271,20 @@ public class AppStart extends AppTest {
             }
             view.performClick();
         }
+    }
+
+    private static View clickablePart(View view) {
+        if (view.isClickable()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            View found = child.isShown() ? clickablePart(child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** ${name} in a step stands for the system property name, e.g. ${nurse.sip}. */
