@@ -16,9 +16,12 @@ import android.widget.TextView;
 import com.dalmevex.R;
 import com.renribex.api.SipProfile;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -29,6 +32,12 @@ public class SipAccountsTest extends AppTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Before
+    public void loadInline() {
+        // the accounts loader's queries run on the test's thread, in the order they are asked for
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
     @Test
