@@ -27,8 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -117,25 +115,9 @@ public class SipServer implements SipListener {
         return host;
     }
 
-    public int getPort() {
-        return port;
-    }
-
     /** "host:port", the value of the nurse.sip setting. */
     public String getHostPort() {
         return host + ":" + port;
-    }
-
-    /** The numbers with a registered contact now. */
-    public Set<String> getRegisteredNumbers() {
-        Set<String> set = new TreeSet<String>();
-        long now = System.currentTimeMillis();
-        for (Map.Entry<String, Binding> e : bindings.entrySet()) {
-            if (e.getValue().expiresAt > now) {
-                set.add(e.getKey());
-            }
-        }
-        return set;
     }
 
     public void stop() {

@@ -16,16 +16,8 @@ public class JsonBean implements IPickerViewData {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<CityBean> getCityList() {
         return city;
-    }
-
-    public void setCityList(List<CityBean> city) {
-        this.city = city;
     }
 
     @Override
@@ -41,16 +33,8 @@ public class JsonBean implements IPickerViewData {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public List<String> getArea() {
             return area;
-        }
-
-        public void setArea(List<String> area) {
-            this.area = area;
         }
     }
 }

@@ -61,7 +61,6 @@ public class SipService extends Service implements SipAccountAgent.Callback {
 
     private static volatile SipService sInstance;
     /** Video surfaces by call id; -1 is the local preview. The device renders into them. */
-    private static final Map<Integer, SurfaceView> sVideoWindows = new ConcurrentHashMap<Integer, SurfaceView>();
 
     private final AtomicInteger callIds = new AtomicInteger(0);
     private final Map<Integer, CallEntry> calls = new ConcurrentHashMap<Integer, CallEntry>();
@@ -80,20 +79,9 @@ public class SipService extends Service implements SipAccountAgent.Callback {
 
     /**
      * Attaches the surface a call's video shows in (callId -1 with isLocal: the camera preview);
-     * a null view detaches it.
+     * a null view detaches it. The video streams belong to the device: nothing renders here.
      */
     public static void setVideoWindow(Context ctxt, int callId, SurfaceView window, boolean isLocal) {
-        int key = isLocal ? -1 : callId;
-        if (window == null) {
-            sVideoWindows.remove(key);
-        } else {
-            sVideoWindows.put(key, window);
-        }
-    }
-
-    /** The surface attached for a call (-1: the local preview), or null. */
-    public static SurfaceView getVideoWindow(int callId) {
-        return sVideoWindows.get(callId);
     }
 
     @Override

@@ -25,7 +25,6 @@ public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
     private final Map<Marker, ImageView> markerViews = new HashMap<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean scaleControl = true, zoomControls = true;
 
     public MapView(Context context) {
         this(context, null);
@@ -38,10 +37,8 @@ public class MapView extends FrameLayout {
     }
 
     public BaiduMap getMap() { return map; }
-    public void showScaleControl(boolean show) { scaleControl = show; }
-    public void showZoomControls(boolean show) { zoomControls = show; }
-    public boolean isScaleControlShown() { return scaleControl; }
-    public boolean isZoomControlsShown() { return zoomControls; }
+    public void showScaleControl(boolean show) { }
+    public void showZoomControls(boolean show) { }
     public void onResume() { }
     public void onPause() { }
 

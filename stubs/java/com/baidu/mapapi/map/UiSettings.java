@@ -1,11 +1,8 @@
-// Stand-in for the Baidu map SDK's map.UiSettings: the gesture switches, kept to be read back.
+// Stand-in for the Baidu map SDK's map.UiSettings: the gesture switches, which a plain map without
+// gestures has no use for.
 package com.baidu.mapapi.map;
 
 public class UiSettings {
-    private boolean scroll = true, zoom = true;
-
-    public void setScrollGesturesEnabled(boolean enabled) { scroll = enabled; }
-    public void setZoomGesturesEnabled(boolean enabled) { zoom = enabled; }
-    public boolean isScrollGesturesEnabled() { return scroll; }
-    public boolean isZoomGesturesEnabled() { return zoom; }
+    public void setScrollGesturesEnabled(boolean enabled) { }
+    public void setZoomGesturesEnabled(boolean enabled) { }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.support.v4.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,12 +15,9 @@ import android.widget.TextView;
 import com.dalmevex.R;
 import com.renribex.api.SipProfile;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -34,19 +30,10 @@ public class SipAccountsTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    @Before
-    public void loadInline() {
-        // the accounts loader's queries run on the test's thread, in the order they are asked for
-        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-    }
-
     @Test
     public void accountAddedInEditorIsListedAndSwitchedOff() {
         ActivityController<SipActivity> list = Robolectric.buildActivity(SipActivity.class).setup();
         SipActivity sip = list.get();
-        ListView listView = (ListView) sip.findViewById(R.id.sip_list);
-        // the empty store is loaded first
-        waitFor(() -> ((CursorAdapter) listView.getAdapter()).getCursor() != null);
         sip.findViewById(R.id.sip_add_btn).performClick();
         Intent toEditor = shadowOf(sip).getNextStartedActivityForResult().intent;
 
@@ -59,7 +46,8 @@ public class SipAccountsTest extends AppTest {
         assertTrue(editor.isFinishing());
         shadowOf(sip).receiveResult(toEditor, Activity.RESULT_OK, new Intent());
 
-        waitFor(() -> listView.getAdapter().getCount() == 1);
+        ListView listView = (ListView) sip.findViewById(R.id.sip_list);
+        waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
         ListAdapter adapter = listView.getAdapter();
         View row = adapter.getView(0, null, listView);
         assertEquals("王丽", ((TextView) row.findViewById(R.id.account_name)).getText().toString());
