@@ -106,6 +106,7 @@ public class WorkJobsTest extends AppTest {
         ThreadPoolExecutor http = (ThreadPoolExecutor) ((AsyncHttpClient) ReflectionHelpers.getStaticField(
                 HttpClientUtil.class, "client")).getThreadPool();
         waitFor(() -> http.getActiveCount() == 0);
+        idle();
         for (ActivityController<?> c : controllers) c.pause().stop().destroy();
     }
 

@@ -46,7 +46,6 @@ public class SipServiceTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        SipTestSupport.sipServer();
         app = RuntimeEnvironment.getApplication();
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -57,9 +56,9 @@ public class SipServiceTest extends AppTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (service != null) {
-            service.destroy();
+            SipTestSupport.stopService(service);
         }
     }
 

@@ -15,28 +15,20 @@ import com.renribex.api.ISipService;
 import com.renribex.api.SipProfile;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 
-import stub.sip.SipServer;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
-/** Starts the SIP server replacement once per JVM and runs SipService the way the system would. */
+/** Accounts on the SIP server replacement (testsupport.Servers starts it), and SipService run the way the system would. */
 public final class SipTestSupport {
-    private static SipServer server;
-
     private SipTestSupport() {
-    }
-
-    public static synchronized String sipServer() throws Exception {
-        if (System.getProperty("nurse.sip") == null) {
-            server = SipServer.start(0);
-            System.setProperty("nurse.sip", server.getHostPort());
-        }
-        return System.getProperty("nurse.sip");
     }
 
     /** Stores an account the way EditSIPActivity builds it and returns its id. */
     public static long addAccount(String number, String password) throws Exception {
-        String server = sipServer();
+        String server = System.getProperty("nurse.sip");
         SipProfile p = new SipProfile();
         p.display_name = number;
         p.acc_id = "<sip:" + number + "@" + server.split(":")[0] + ">";
@@ -57,6 +49,16 @@ public final class SipTestSupport {
         IBinder binder = sc.get().onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), binder);
         return sc;
+    }
+
+    /**
+     * Destroys the service and waits until it has unregistered its accounts and closed its SIP
+     * stacks, so that none of its threads reaches the content provider of a later test.
+     */
+    public static void stopService(ServiceController<SipService> sc) throws InterruptedException {
+        sc.destroy();
+        ExecutorService worker = ReflectionHelpers.getField(sc.get(), "worker");
+        worker.awaitTermination(10, TimeUnit.SECONDS);
     }
 
     public static ISipService binder(ServiceController<SipService> sc) {

@@ -32,8 +32,8 @@ public class DialTabTest extends AppTest {
     private ServiceController<SipService> service;
 
     @After
-    public void stopService() {
-        service.destroy();
+    public void stopService() throws Exception {
+        SipTestSupport.stopService(service);
     }
 
     @Test

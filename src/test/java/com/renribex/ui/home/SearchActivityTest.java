@@ -27,8 +27,8 @@ public class SearchActivityTest extends AppTest {
     private ServiceController<SipService> service;
 
     @After
-    public void stopService() {
-        service.destroy();
+    public void stopService() throws Exception {
+        SipTestSupport.stopService(service);
     }
 
     @Test

@@ -36,9 +36,9 @@ public class MultiVideoWallTest extends AppTest {
     private ServiceController<SipService> service;
 
     @After
-    public void stopService() {
+    public void stopService() throws Exception {
         if (service != null) {
-            service.destroy();
+            SipTestSupport.stopService(service);
         }
     }
 
