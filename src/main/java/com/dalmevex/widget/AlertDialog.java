@@ -80,23 +80,20 @@ public class AlertDialog {
 
 	public AlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
 		showPosBtn = true;
-		btn_pos.setText(TextUtils.isEmpty(text) ? "确定" : text);
-		btn_pos.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(v);
-				}
-				dialog.dismiss();
-			}
-		});
+		setButton(btn_pos, TextUtils.isEmpty(text) ? "确定" : text, listener);
 		return this;
 	}
 
 	public AlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
 		showNegBtn = true;
-		btn_neg.setText(TextUtils.isEmpty(text) ? "取消" : text);
-		btn_neg.setOnClickListener(new View.OnClickListener() {
+		setButton(btn_neg, TextUtils.isEmpty(text) ? "取消" : text, listener);
+		return this;
+	}
+
+	/** A button that runs the listener, if any, then dismisses the dialog. */
+	private void setButton(Button button, String text, final View.OnClickListener listener) {
+		button.setText(text);
+		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
@@ -105,7 +102,6 @@ public class AlertDialog {
 				dialog.dismiss();
 			}
 		});
-		return this;
 	}
 
 	private void setLayout() {
