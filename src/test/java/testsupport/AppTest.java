@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +17,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -70,6 +75,21 @@ public abstract class AppTest {
                 return;
             }
         }
+    }
+
+    /** Texts of the TextViews with this id (0: all TextViews) under root, in layout order. */
+    protected static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : find(root, TextView.class)) if (id == 0 || t.getId() == id) out.add(t.getText().toString());
+        return out;
+    }
+
+    protected static <T> List<T> find(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(find(((ViewGroup) root).getChildAt(i), type));
+        return out;
     }
 
     /** A camera preview frame (NV21) showing a QR code of text. */

@@ -24,7 +24,7 @@ public class NurseHomeTest extends NurseSession {
     private static List<String> tabTitles(NurseHome home) {
         TabView tabView = home.findViewById(R.id.tabView);
         // the stand-in TabView: fragment area first, then the row of tabs
-        return texts(((ViewGroup) tabView).getChildAt(1));
+        return texts(((ViewGroup) tabView).getChildAt(1), 0);
     }
 
     @Test

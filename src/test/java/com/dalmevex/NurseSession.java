@@ -1,17 +1,11 @@
 package com.dalmevex;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalmevex.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import testsupport.AppTest;
 
@@ -27,18 +21,5 @@ public abstract class NurseSession extends AppTest {
         login.findViewById(R.id.login_bt_login).performClick();
         waitFor(app::isLogin);
         return app;
-    }
-
-    /** The texts of all TextViews under root, in layout order. */
-    protected static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView) {
-            out.add(((TextView) root).getText().toString());
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -330,21 +329,6 @@ public class WorkJobsTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Texts of the TextViews with this id (0: all TextViews) under root, in layout order. */
-    private static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        for (TextView t : find(root, TextView.class)) if (id == 0 || t.getId() == id) out.add(t.getText().toString());
-        return out;
-    }
-
-    private static <T> List<T> find(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) out.add(type.cast(root));
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(find(((ViewGroup) root).getChildAt(i), type));
-        return out;
     }
 
     /** What the server holds, asked the way the app asks it (form POST). */
