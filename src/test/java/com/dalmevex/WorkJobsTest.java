@@ -38,12 +38,10 @@ import com.dalmevex.pojo.WorkSheet;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalmevex.pojo.WorkRecord;
 import com.dalmevex.service.UploadService;
-import com.dalmevex.utils.HttpClientUtil;
 import com.dalmevex.utils.SharePrefsUtil;
 import com.dalmevex.widget.BoughtServiceListItem;
 import com.dalmevex.widget.WorkSheetMsgItem;
 import com.dalmevex.widget.WorkSheetRecordItem;
-import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +66,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import testsupport.AppTest;
 
@@ -101,12 +98,9 @@ public class WorkJobsTest extends AppTest {
 
     @After
     public void closeScreens() {
-        // replies still on their way land while the screens are up
-        ThreadPoolExecutor http = (ThreadPoolExecutor) ((AsyncHttpClient) ReflectionHelpers.getStaticField(
-                HttpClientUtil.class, "client")).getThreadPool();
-        waitFor(() -> http.getActiveCount() == 0);
-        idle();
-        for (ActivityController<?> c : controllers) c.pause().stop().destroy();
+        // stopped, not destroyed: a reply still on its way (parsed on a thread of its own) may
+        // reach their fragments after the test
+        for (ActivityController<?> c : controllers) c.pause().stop();
     }
 
     @Test
