@@ -153,6 +153,14 @@ public class SipServiceTest extends AppTest {
         svc.makeCallWithOptions("8999", (int) caller, null);
         waitFor(() -> state(caller, false) == SipCallSession.InvState.DISCONNECTED);
         assertEquals(404, last(caller, false).getLastStatusCode());
+        // the in-call screen opens after that end was broadcast, and closes
+        Intent opened = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (((SipCallSession) i.getParcelableExtra("call_info")).getCallId() == last(caller, false).getCallId()) {
+                opened = i;
+            }
+        }
+        assertTrue(Robolectric.buildActivity(InCallActivity.class, opened).setup().get().isFinishing());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class InCallActivity extends Activity implements IOnCallActionTrigger {
         @Override
         public void onReceive(Context context, Intent intent) {
             SipCallSession call = intent.getParcelableExtra(SipService.EXTRA_CALL_INFO);
-            if (call != null && _call != null && call.getCallId() == _call.getCallId()) {
+            if (call != null && _call != null && call.getCallId() == _call.getCallId() && !isFinishing()) {
                 updateCall(call);
             }
         }
@@ -101,6 +101,22 @@ public class InCallActivity extends Activity implements IOnCallActionTrigger {
             _card.setIsCalling(!call.isIncoming());
         }
         updateCall(call);
+        closeIfEnded();
+    }
+
+    /** Closes the screen when the service no longer holds the shown call: it ended unseen. */
+    private void closeIfEnded() {
+        SipService sip = SipService.getInstance();
+        if (sip == null || isFinishing()) {
+            return;
+        }
+        for (SipCallSession held : sip.getCalls()) {
+            if (held.getCallId() == _call.getCallId()) {
+                return;
+            }
+        }
+        _card.terminate();
+        finish();
     }
 
     private CallCardLayout createCard(boolean video) {
@@ -145,12 +161,14 @@ public class InCallActivity extends Activity implements IOnCallActionTrigger {
             switch (whichAction) {
                 case TERMINATE_CALL:
                     _service.hangup(call.getCallId(), 0);
+                    closeIfEnded();
                     break;
                 case TAKE_CALL:
                     _service.answer(call.getCallId(), 200);
                     break;
                 case DECLINE_CALL:
                     _service.hangup(call.getCallId(), 603);
+                    closeIfEnded();
                     break;
                 case MUTE_ON:
                 case MUTE_OFF:

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dalmevex.widget.searchbar.Trans2PinYinUtil;
 import com.renribex.R;
 import com.renribex.models.GroupMember;
 import com.renribex.models.MyGroup;
@@ -65,6 +66,7 @@ public class AddGroupActivity extends Activity implements View.OnClickListener {
 		String name = _memberName.getText().toString().trim();
 		GroupMember member = new GroupMember(this);
 		member.setName(TextUtils.isEmpty(name) ? number : name);
+		member.setNamePinyin(Trans2PinYinUtil.trans2PinYin(member.getName()));
 		member.setPhoneNumber1(number);
 		_members.add(member);
 		_memberAdapter.add(member.getName() + "  " + number);

@@ -9,19 +9,18 @@ import android.widget.ListView;
 import com.renribex.R;
 import com.renribex.SipRig;
 import com.renribex.api.SipCallSession;
-import com.renribex.models.MyContacts;
 import com.renribex.service.SipService;
 import com.renribex.service.SipTestSupport;
+import com.renribex.ui.meeting.AddGroupActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import testsupport.AppTest;
 
-/** J25 contact search: contacts of the store are found by name or number, and one picked is dialled. */
+/** J25 contact search: saved members are found by name, pinyin or number, and one picked is dialled. */
 public class SearchActivityTest extends AppTest {
 
     private ServiceController<SipService> service;
@@ -50,6 +49,8 @@ public class SearchActivityTest extends AppTest {
         text.setText("王");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("王大爷  8101", list.getAdapter().getItem(0));
+        text.setText("wang");
+        assertEquals("王大爷  8101", list.getAdapter().getItem(0));
 
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(0);
@@ -58,10 +59,13 @@ public class SearchActivityTest extends AppTest {
         assertEquals("8000", SipRig.callOf(callee).getRemoteNumber());
     }
 
+    /** A member saved as AddGroupActivity saves it. */
     private static void contact(String name, String number) {
-        MyContacts c = new MyContacts(RuntimeEnvironment.getApplication());
-        c.setName(name);
-        c.setPhoneNumber1(number);
-        c.insert();
+        AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.member_name_edt)).setText(name);
+        ((EditText) add.findViewById(R.id.member_number_edt)).setText(number);
+        add.findViewById(R.id.add_member_btn).performClick();
+        ((EditText) add.findViewById(R.id.group_name_edt)).setText("护理组");
+        add.findViewById(R.id.add_group_save).performClick();
     }
 }
