@@ -60,7 +60,6 @@ public class SipService extends Service implements SipAccountAgent.Callback {
     private static final String CHANNEL_ID = "renribex_sip";
 
     private static volatile SipService sInstance;
-    /** Video surfaces by call id; -1 is the local preview. The device renders into them. */
 
     private final AtomicInteger callIds = new AtomicInteger(0);
     private final Map<Integer, CallEntry> calls = new ConcurrentHashMap<Integer, CallEntry>();

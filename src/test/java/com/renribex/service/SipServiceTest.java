@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import testsupport.AppTest;
 
@@ -94,19 +95,22 @@ public class SipServiceTest extends AppTest {
             }
         });
         Intent[] shown = new Intent[1];
-        waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                SipCallSession c = i.getParcelableExtra("call_info");
-                if (c != null && c.isIncoming()) {
-                    shown[0] = i;
-                }
-            }
-            return shown[0] != null;
-        });
+        waitFor(() -> (shown[0] = started(SipCallSession::isIncoming)) != null);
         InCallActivity screen = Robolectric.buildActivity(InCallActivity.class, shown[0]).setup().get();
         idle();
         return screen;
+    }
+
+    /** The last in-call screen MeetingApp started, since the last look, for a call that matches. */
+    private Intent started(Predicate<SipCallSession> which) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            SipCallSession c = i.getParcelableExtra("call_info");
+            if (c != null && which.test(c)) {
+                found = i;
+            }
+        }
+        return found;
     }
 
     @Test
@@ -154,12 +158,8 @@ public class SipServiceTest extends AppTest {
         waitFor(() -> state(caller, false) == SipCallSession.InvState.DISCONNECTED);
         assertEquals(404, last(caller, false).getLastStatusCode());
         // the in-call screen opens after that end was broadcast, and closes
-        Intent opened = null;
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (((SipCallSession) i.getParcelableExtra("call_info")).getCallId() == last(caller, false).getCallId()) {
-                opened = i;
-            }
-        }
+        int ended = last(caller, false).getCallId();
+        Intent opened = started(c -> c.getCallId() == ended);
         assertTrue(Robolectric.buildActivity(InCallActivity.class, opened).setup().get().isFinishing());
     }
 
