@@ -75,6 +75,9 @@ public class GroupMember implements Parcelable {
     private Uri _contact_uri = null;
     private Bitmap _photoBitmap = null;
     private Context _ctx = null;
+    // The application context of the last member written to a parcel; the recreated copy reads
+    // the photo cache through it.
+    private static Context _parcelCtx = null;
     
     
     private String _name;
@@ -139,6 +142,7 @@ public class GroupMember implements Parcelable {
     	_remark = src.readString();
 
     	_photo_contact_id = src.readString();
+    	_ctx = _parcelCtx;
     	// The cache file is deleted once decoded, so each write can be read back only once. A
     	// second unparcel of the same data finds no photo.
     	_photoBitmap = getPhotoCache(_photo_contact_id);
@@ -446,9 +450,9 @@ public class GroupMember implements Parcelable {
         setWebSite(c.getString(c.getColumnIndex("website")));
         setRemark(c.getString(c.getColumnIndex("remark")));
 
-        // A null blob makes photo.length throw. The catch then leaves _photoBitmap as it was
-        // before load.
+        // A null blob makes photo.length throw. The catch then leaves _photoBitmap null.
         byte[] photo = c.getBlob(c.getColumnIndex("photo"));
+        _photoBitmap = null;
         try{
         	_photoBitmap = BitmapFactory.decodeByteArray(photo, 0, photo.length);        	
         }catch(Exception ex){
@@ -493,6 +497,7 @@ public class GroupMember implements Parcelable {
 		dest.writeString(_remark);
 		
 		dest.writeString(_photo_contact_id);
+		if (_ctx != null) _parcelCtx = _ctx.getApplicationContext();
 		savePhotoCache(_photo_contact_id, _photoBitmap);
 
 	

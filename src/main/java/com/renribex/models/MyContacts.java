@@ -74,6 +74,9 @@ public class MyContacts implements Parcelable {
     private Uri _contact_uri = null;
     private Bitmap _photoBitmap = null;
     private Context _ctx = null;
+    // The application context of the last contact written to a parcel; the recreated copy reads
+    // the photo cache through it.
+    private static Context _parcelCtx = null;
 
     private String _name;
     private String _name_pinyin;
@@ -129,9 +132,10 @@ public class MyContacts implements Parcelable {
         _website = in.readString();
         _remark = in.readString();
         _photo_contact_id = in.readString();
+        _ctx = _parcelCtx;
         // The photo is taken from the cache file written by writeToParcel. Reading it deletes that
-        // file, so only the first reader gets the bitmap. This needs a Context, and this
-        // constructor never sets one.
+        // file, so only the first reader gets the bitmap. This needs the Context that
+        // writeToParcel kept.
         _photoBitmap = getPhotoCache(_photo_contact_id);
     }
     
@@ -451,9 +455,9 @@ public class MyContacts implements Parcelable {
             setWebSite(cur.getString(cur.getColumnIndex("website")));
             setRemark(cur.getString(cur.getColumnIndex("remark")));
 
-            // A NULL blob makes bt.length throw. The catch then leaves any earlier bitmap in
-            // place.
+            // A NULL blob makes bt.length throw. The catch then leaves the bitmap null.
             byte[] bt = cur.getBlob(cur.getColumnIndex("photo"));
+            _photoBitmap = null;
             try {
                 _photoBitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
             } catch (Exception ex) {
@@ -496,6 +500,7 @@ public class MyContacts implements Parcelable {
 
         // Writing to a Parcel also writes a cache file as a side effect. Nothing is written when
         // there is no bitmap or no Context.
+        if (_ctx != null) _parcelCtx = _ctx.getApplicationContext();
         savePhotoCache(_photo_contact_id, _photoBitmap);
     }
 

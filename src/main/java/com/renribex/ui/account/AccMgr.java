@@ -148,8 +148,8 @@ public class AccMgr {
 			_context = context;
 		}
 
-		// The observer is registered only once, however often this is called, so status changes
-		// are not delivered twice.
+		// The observer is registered only once until uniniData drops it, however often this is
+		// called, so status changes are not delivered twice.
 		if (_statusObserver == null) {
 			_statusObserver = new AccStatusContentObserver(_handler);
 			context.getContentResolver().registerContentObserver(SipProfile.ACCOUNT_STATUS_URI, true, _statusObserver);
@@ -169,6 +169,7 @@ public class AccMgr {
 		// Unregisters the observer that initData registered.
 		if (_statusObserver != null) {
 			context.getContentResolver().unregisterContentObserver(_statusObserver);
+			_statusObserver = null;
 		}
 	}
 

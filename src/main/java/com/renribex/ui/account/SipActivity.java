@@ -47,8 +47,7 @@ public class SipActivity extends LoaderActivity implements AccountsEditListAdapt
         // new value.
         args.put("active",!inState.activated);
         getContentResolver().update(ContentUris.withAppendedId(SipProfile.ACCOUNT_ID_URI_BASE, inState.accountId), args, null, null);
-        // _accLoader is only set in onCreateLoader, so this relies on the loader having been
-        // created in onResume.
+        // _accLoader is set in onResume, from the loader that initLoader created or kept.
         _accLoader.forceLoad();
     }
 
@@ -80,9 +79,9 @@ public class SipActivity extends LoaderActivity implements AccountsEditListAdapt
     protected void onResume() {
         super.onResume();
         // initLoader reuses loader 0 if it already exists, so returning to this screen does not
-        // recreate it.
-        getLoaderManager().initLoader(0, null, this);
+        // recreate it. The adapter comes first, as a kept loader delivers its cursor at once.
         attachAdapter();
+        _accLoader = (AccountsLoader) getLoaderManager().initLoader(0, null, this);
     }
 
     private void attachAdapter(){

@@ -50,6 +50,7 @@ public class DialpadWithEdit extends FragmentActivity implements Dialpad.OnDialK
 		_digitEdit = (DigitsEditText) findViewById(R.id.numbenr_txt);
 		_digitEdit.setOnEditorActionListener(keyboardActionListener);
 		_digitEdit.setCursorVisible(false);  
+		_digitEdit.setOnClickListener(this);
 		// Runs the empty-text check once at start so the cursor stays hidden while there are no
 		// digits.
 		afterTextChanged(_digitEdit.getText());

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.renribex.R;
 import com.renribex.api.SipCallSession;
-import com.renribex.api.SipProfile;
 import com.renribex.api.SipUri;
 import com.renribex.service.SipService;
 import com.renribex.utils.Log;
@@ -107,11 +106,13 @@ public class RemoteVideoItem extends RelativeLayout
 			break;			
 		case 5:
 			setCallStatus(R.string.ongoing_call);
-			// On local hold the timer stops but the video surface stays attached, so resuming goes
-			// back through startVideo, which is a no-op while _hasVideo is true.
+			// On local hold the timer stops but the video surface stays attached, so on resume
+			// the timer is started again here, as startVideo is a no-op while _hasVideo is true.
 			if (_callInfo.isLocalHeld()) {
 				_elapsedTime.stop();
 			}else {
+				if (_hasVideo)
+					_elapsedTime.start();
 				if (_needShowVideo || _callInfo.mediaHasVideo())
 					startVideo();
 			}
@@ -319,17 +320,10 @@ public class RemoteVideoItem extends RelativeLayout
 		    		
 		           SipUri.ParsedSipContactInfos contactInfos = SipUri.parseSipContact(_cachedRemoteUri);
 		           StringBuffer nameBuf = new StringBuffer();
-		           // With an account id the account's display name is used, which may leave an
-		           // empty string; -1 falls back to the user part of the contact.
-		           if (_callInfo.getAccId() != -1) {
-			       		SipProfile acc = SipProfile.getProfileFromDbId(getContext(), _callInfo.getAccId(), 
-			       										new String[] { 
-			       											"id",
-			       											"display_name"
-			       											});
-			       		if (acc != null && acc.display_name != null) {
-			       			 nameBuf.append(acc.display_name);
-			       		}
+		           // The remote party's display name when the contact has one, else the user part of
+		           // the contact.
+		           if (contactInfos.displayName.length() > 0) {
+			       		nameBuf.append(contactInfos.displayName);
 		       		
 		           }else {
 							nameBuf.append(contactInfos.userName);

@@ -391,7 +391,7 @@ implements Dialpad.OnDialKeyListener,TextWatcher, View.OnClickListener,View.OnLo
 	
 	 /**
 	  * Nothing happens while the service is unbound or the number is empty; the field is cleared
-	  * only after both checks pass.
+	  * only after both checks pass, and the number is put back when a permission is missing.
 	  */
 	 private void placeCallWithOption(Bundle b) {
 		 Log.d(THIS_FILE, "enter placeCallWithOption()");
@@ -423,11 +423,15 @@ implements Dialpad.OnDialKeyListener,TextWatcher, View.OnClickListener,View.OnLo
 	        //判断是正常拨号还是 通过插件  虚拟拨号  转发
 	        if (accountToUse >= 0) {
 	            try {
-	            	 if(PermissionUtil.checkPermission(getActivity(), android.Manifest.permission.USE_SIP)){
-	            		 if(PermissionUtil.checkPermission(getActivity(), android.Manifest.permission.RECORD_AUDIO) 
+	            	 if(PermissionUtil.checkPermission(getActivity(), android.Manifest.permission.USE_SIP)
+	            			 && PermissionUtil.checkPermission(getActivity(), android.Manifest.permission.RECORD_AUDIO) 
 	         	        		&&PermissionUtil.checkPermission(getActivity(), android.Manifest.permission.READ_CONTACTS)  ){
 	    	            	  service.makeCallWithOptions(toCall, accountToUse.intValue(), b);
-	    	              }
+	            	 }else{
+	            		 //没有权限时保留号码并重新申请权限
+	            		 _digits.setText(toCall);
+	            		 PermissionUtil.showPermissionGroupDialog(getActivity(), new String[] { android.Manifest.permission.USE_SIP,
+	            				 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_CONTACTS });
 	            	 }
 	            } catch (RemoteException e) {
 	                Log.e(THIS_FILE, "Service can't be called to make the call");

@@ -473,7 +473,7 @@ public class MultiVideoFragmen extends Fragment implements IOnCallActionTrigger{
 				while(_callInfos.size()>0){
 					SipCallSession call = _callInfos.remove(0);
 					if(call != null){
-						//只看最后一个呼叫的视频状态
+						//本地视频按循环后所有窗口的视频状态决定
 						hasVideo = false;
 						int mediaStatus = call.getMediaStatus();
 						int callState = call.getCallState();
@@ -521,6 +521,12 @@ public class MultiVideoFragmen extends Fragment implements IOnCallActionTrigger{
 								}
 							}
 						}
+					}
+				}
+				for(RemoteVideoItem item:_multiWin.getRemoteVideoList()){
+					if(item.getCallInfo() != null && !item.getCallInfo().isAfterEnded()
+							&& item.getCallInfo().mediaHasVideo()){
+						hasVideo = true;
 					}
 				}
 				if(hasVideo){

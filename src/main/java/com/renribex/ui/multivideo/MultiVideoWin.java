@@ -83,6 +83,7 @@ public class MultiVideoWin extends ScrollView{
 		// old items and are not passed on.
 		removeAllViews();
 		addView(verLayout);
+		reLayoutWin(getLeft(), getTop(), getRight(), getBottom());
 	}
 	
 	private void reLayoutWin(int l, int t, int r, int b){
@@ -126,7 +127,8 @@ public class MultiVideoWin extends ScrollView{
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// Sizes are recalculated only when this view's bounds change, not on every layout pass.
+		// Sizes are recalculated only when this view's bounds change, not on every layout pass;
+		// createVideoWithNumber sizes a grid built after layout itself.
 		if(changed){
 			reLayoutWin(l,t,r,b);
 		}

@@ -1,6 +1,7 @@
 package com.renribex.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.dalmevex.R;
 import com.renribex.api.SipProfile;
+import com.renribex.service.SipTestSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +30,28 @@ public class SipAccountsTest extends AppTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void listKeepsItsAccountsAndTogglesAfterRecreation() throws Exception {
+        long id = SipTestSupport.addAccount("8000", "sip8000");
+        ActivityController<SipActivity> list = Robolectric.buildActivity(SipActivity.class).setup();
+        waitFor(() -> ((ListView) list.get().findViewById(R.id.sip_list)).getAdapter().getCount() == 1);
+        list.recreate();
+        ListView listView = (ListView) list.get().findViewById(R.id.sip_list);
+        waitFor(() -> listView.getAdapter().getCount() == 1);
+        listView.getAdapter().getView(0, null, listView).findViewById(R.id.indicator).performClick();
+        waitFor(() -> !SipProfile.getProfileFromDbId(RuntimeEnvironment.getApplication(), id, null).active);
+    }
+
+    @Test
+    public void accountManagerWatchesStatusAgainAfterUninit() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AccMgr.ins().initData(app);
+        AccMgr.ins().uniniData(app);
+        AccMgr.ins().initData(app);
+        assertFalse(shadowOf(app.getContentResolver()).getContentObservers(SipProfile.ACCOUNT_STATUS_URI).isEmpty());
+        AccMgr.ins().uniniData(app);
     }
 
     @Test

@@ -57,6 +57,17 @@ public class DialTabTest extends AppTest {
     }
 
     @Test
+    public void numberStaysWhenPermissionsAreNotGranted() throws Exception {
+        SipTestSupport.addAccount("8000", "sip8000");
+        service = SipTestSupport.startService();
+        MeetingMainActivity main = Robolectric.buildActivity(MeetingMainActivity.class).setup().get();
+        idle();
+        dial(main, "8101");
+        assertEquals("8101", ((EditText) main.findViewById(R.id.numbenr_txt)).getText().toString());
+        assertTrue(SipService.getInstance().getCalls().isEmpty());
+    }
+
+    @Test
     public void phoneLineChosenHandsTheNumberToTheDialler() {
         service = SipTestSupport.startService();
         MeetingMainActivity main = Robolectric.buildActivity(MeetingMainActivity.class).setup().get();

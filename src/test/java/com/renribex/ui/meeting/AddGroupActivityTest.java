@@ -2,14 +2,19 @@ package com.renribex.ui.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.widget.EditText;
 
 import com.renribex.R;
 import com.renribex.api.SipManager;
+import com.renribex.models.GroupMember;
+import com.renribex.models.MyContacts;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +60,24 @@ public class AddGroupActivityTest extends AppTest {
         try (Cursor g = add.getContentResolver().query(SipManager.GROUP_URI, null, null, null, null)) {
             assertEquals(0, g.getCount());
         }
+    }
+
+    @Test
+    public void memberAndContactKeepTheirPhotoThroughAParcel() {
+        AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
+        GroupMember member = new GroupMember(add);
+        member.setPhotoBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        Parcel p = Parcel.obtain();
+        member.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        assertNotNull(GroupMember.CREATOR.createFromParcel(p).getPhotoBitmap());
+
+        MyContacts contact = new MyContacts(add);
+        contact.setPhotoBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        p = Parcel.obtain();
+        contact.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        assertNotNull(MyContacts.CREATOR.createFromParcel(p).getPhotoBitmap());
     }
 
     private static void member(AddGroupActivity add, String name, String number) {

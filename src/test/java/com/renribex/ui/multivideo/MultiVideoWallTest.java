@@ -1,6 +1,7 @@
 package com.renribex.ui.multivideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,8 @@ public class MultiVideoWallTest extends AppTest {
         win.setOnLongClickListener(
                 (View.OnLongClickListener) ReflectionHelpers.getField(wall, "_onLongClickListener"));
         List<RemoteVideoItem> tiles = win.getRemoteVideoList();
+        assertTrue(win.getWidth() > 0);
+        assertEquals((win.getWidth() - 1) / 2, tiles.get(0).getLayoutParams().width);
         tiles.get(0).performLongClick();
         ShadowActivity.IntentForResult dial = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(DialpadWithEdit.class.getName(), dial.intent.getComponent().getClassName());
@@ -83,6 +86,7 @@ public class MultiVideoWallTest extends AppTest {
         // the caller's call sits in the long-pressed tile, the callee's in the free one
         waitFor(() -> tiles.get(0).isUsed() && tiles.get(1).isUsed());
         assertEquals("8101", tiles.get(0).getCallInfo().getRemoteNumber());
+        assertEquals("8101", texts(tiles.get(0), R.id.call_user).get(0));
         assertEquals(SipCallSession.InvState.INCOMING, tiles.get(1).getCallInfo().getCallState());
         assertEquals(View.VISIBLE, tiles.get(1).findViewById(R.id.call_prompt).getVisibility());
 
@@ -93,6 +97,52 @@ public class MultiVideoWallTest extends AppTest {
         // audio-only calls: once ended, both tiles are free again
         waitFor(() -> !tiles.get(0).isUsed() && !tiles.get(1).isUsed());
         assertNull(SipRig.callOf(caller));
+    }
+
+    @Test
+    public void localPreviewStaysWhileATileHoldsVideo() {
+        service = SipTestSupport.startService();
+        MeetingMainActivity main = Robolectric.buildActivity(MeetingMainActivity.class).setup().get();
+        main.findViewById(R.id.main_rb_seting).performClick();
+        idle();
+        ((MultiVideoWin) main.findViewById(R.id.winScroll)).createVideoWithNumber(2);
+        View local = main.findViewById(R.id.local_video);
+        main.sendBroadcast(new Intent(SipService.ACTION_CALL_CHANGED).putExtra(SipService.EXTRA_CALL_INFO,
+                call(7, SipCallSession.InvState.CONFIRMED, SipCallSession.MediaStatus.ACTIVE)));
+        idle();
+        assertEquals(View.VISIBLE, local.getVisibility());
+        // the speaker is switched: the media changes with no call queued
+        main.sendBroadcast(new Intent(SipService.ACTION_MEDIA_CHANGED));
+        idle();
+        assertEquals(View.VISIBLE, local.getVisibility());
+        main.sendBroadcast(new Intent(SipService.ACTION_CALL_CHANGED).putExtra(SipService.EXTRA_CALL_INFO,
+                call(8, SipCallSession.InvState.CALLING, SipCallSession.MediaStatus.NONE)));
+        idle();
+        assertEquals(View.VISIBLE, local.getVisibility());
+    }
+
+    @Test
+    public void tileTimerRunsAgainAfterLocalHold() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        RemoteVideoItem tile = new RemoteVideoItem(a, null);
+        tile.setCallInfo(call(7, SipCallSession.InvState.CONFIRMED, SipCallSession.MediaStatus.ACTIVE));
+        tile.setCallInfo(call(7, SipCallSession.InvState.CONFIRMED, SipCallSession.MediaStatus.LOCAL_HOLD));
+        assertFalse((Boolean) ReflectionHelpers.getField(tile.findViewById(R.id.elapsedTime), "mStarted"));
+        tile.setCallInfo(call(7, SipCallSession.InvState.CONFIRMED, SipCallSession.MediaStatus.ACTIVE));
+        assertTrue((Boolean) ReflectionHelpers.getField(tile.findViewById(R.id.elapsedTime), "mStarted"));
+    }
+
+    /** A video call to 8101 in the given state. */
+    private static SipCallSession call(int id, int state, int media) {
+        return new SipCallSession() {
+            {
+                callId = id;
+                callState = state;
+                mediaStatus = media;
+                remoteContact = "<sip:8101@127.0.0.1>";
+                mediaHasVideo = true;
+            }
+        };
     }
 
     private static int state(RemoteVideoItem tile) {
