@@ -3,6 +3,7 @@ package com.dalmevex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +35,18 @@ import com.dalmevex.fragment.WorkRecordFragment;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.dalmevex.pojo.Account;
 import com.dalmevex.pojo.Evalution;
+import com.dalmevex.pojo.Service;
+import com.dalmevex.pojo.Work;
+import com.dalmevex.pojo.WorkAttach;
 import com.dalmevex.pojo.WorkSheet;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.dalmevex.pojo.WorkRecord;
 import com.dalmevex.service.UploadService;
 import com.dalmevex.utils.SharePrefsUtil;
 import com.dalmevex.widget.BoughtServiceListItem;
+import com.dalmevex.widget.WorkEvalution;
+import com.dalmevex.widget.WorkSheetMsgWidget;
 import com.dalmevex.widget.WorkSheetMsgItem;
 import com.dalmevex.widget.WorkSheetRecordItem;
 
@@ -64,8 +71,11 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import testsupport.AppTest;
 
@@ -239,6 +249,45 @@ public class WorkJobsTest extends AppTest {
         mine.findViewById(R.id.reply_button).performClick();
         waitFor(() -> !mine.findViewById(R.id.reply_msg).isEnabled());
         assertTrue(post("appEvaluate/getEvaluationDataByRecordId", "sheetId", "w1003").contains(reply));
+
+        // a sheet with no evaluations yet takes a star rating again
+        WorkEvalution form = ev.findViewById(R.id.work_evalution);
+        View stars = ReflectionHelpers.getField(form, "_starLayout");
+        assertEquals(View.GONE, stars.getVisibility());
+        Service none = new Service();
+        none.setSheetId("w1002");
+        form.setSelectService(none, new Work());
+        waitFor(() -> his.getCount() == 0);
+        assertEquals(View.VISIBLE, stars.getVisibility());
+    }
+
+    @Test
+    public void attachmentRepliesReachTheirRecordsAndRecordTimersEndWithTheWidget() {
+        WorkSheetMsgWidget widget = new WorkSheetMsgWidget(host(new Fragment()), null);
+        List<Work> works = new ArrayList<>();
+        for (String id : new String[]{"x1", "x2"}) {
+            Work w = new Work();
+            w.setRecordId(id);
+            w.setStartTime(new Date());
+            works.add(w);
+        }
+        widget.addSheetRecordItem(works);
+        // two replies arrive before the widget's handler has run for the first
+        BaseJsonHttpResponseHandler<List<WorkAttach>> replies = ReflectionHelpers.getField(widget, "_attachHttpResponse");
+        replies.onSuccess(200, null, "", Arrays.asList(textAttach("x1", "甲")));
+        replies.onSuccess(200, null, "", Arrays.asList(textAttach("x2", "乙")));
+        idle();
+        assertEquals(Arrays.asList("甲", "乙"), texts(widget, R.id.text_scal));
+
+        widget.onDestroy();
+        for (WorkSheetRecordItem item : find(widget, WorkSheetRecordItem.class)) {
+            Timer timer = ReflectionHelpers.getField(item, "_progressTime");
+            assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60_000));
+        }
     }
 
     @Test
@@ -319,6 +368,14 @@ public class WorkJobsTest extends AppTest {
         for (int i = 0; i < list.getCount(); i++)
             if (list.getItemAtPosition(i) != null && match.test(list.getItemAtPosition(i))) return list.getAdapter().getView(i, null, list);
         throw new AssertionError("no such row");
+    }
+
+    private static WorkAttach textAttach(String recordId, String text) {
+        WorkAttach a = new WorkAttach();
+        a.setRecordId(recordId);
+        a.setType(4);
+        a.setAnnex(text);
+        return a;
     }
 
     private static String text(Activity a, int id) {

@@ -11,6 +11,7 @@ import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,6 +33,7 @@ import com.dalmevex.activity.AgedPersonalInfoActivity;
 import com.dalmevex.pojo.AgedPerson;
 import com.dalmevex.sipphone.MySipMgr;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -53,7 +55,7 @@ public class ProfileInfoCard extends FrameLayout {
     /**
      * A Handler made with no looper argument binds to the constructing thread. Messages therefore
      * run on the UI thread, where the ImageView may be changed. What 1 means: the face bitmap has
-     * been loaded.
+     * been loaded; obj holds the person it was loaded for and the bitmap.
      */
     private Handler _msgHandler = new Handler() {
         @Override
@@ -61,9 +63,11 @@ public class ProfileInfoCard extends FrameLayout {
 
             switch (msg.what) {
                 case 1: {
-                    // _faceBm is written by the loader thread. If decoding produced null, the
-                    // previous picture stays.
-                    if(_faceBm != null) {
+                    // A load for a person no longer shown, or one whose decoding produced null,
+                    // leaves the picture as it is.
+                    Pair<AgedPerson, Bitmap> face = (Pair<AgedPerson, Bitmap>) msg.obj;
+                    if(face.first == _selObj && face.second != null) {
+                        _faceBm = face.second;
                         _facePicV.setImageBitmap(_faceBm);
                     }
                 }
@@ -103,20 +107,24 @@ public class ProfileInfoCard extends FrameLayout {
         }
 
         _selObj = agedP;
+        // The previous person's face is not kept: the default shows until this one's loads.
+        _facePicV.setImageResource(R.drawable.user);
 
         if(_selObj.getFacePic() != null) {
             // Network reads are not allowed on the main thread, so the picture loads on a new
-            // thread. The thread reads _selObj when it runs, so a later displayAgedInfo call can
-            // change which picture it fetches.
+            // thread, for this person whatever displayAgedInfo shows later.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        URL url = new URL(_selObj.getFacePic());
+                        URL url = new URL(agedP.getFacePic());
+                        InputStream in = url.openStream();
                         // decodeStream returns null when the data is not a decodable image.
-                        _faceBm = BitmapFactory.decodeStream(url.openStream());
+                        Bitmap bm = BitmapFactory.decodeStream(in);
+                        in.close();
                         Message msg = new Message();
                         msg.what = 1;
+                        msg.obj = new Pair<>(agedP, bm);
                         _msgHandler.sendMessage(msg);
                     }catch (Exception e){
                         // Load failures are only printed. The text fields below are filled either

@@ -93,10 +93,12 @@ public class WorkEvalution extends LinearLayout{
                 _adapter.addAll(list);
                 _adapter.notifyDataSetChanged();
                 // Once any history entry is shown the star row is hidden, which matches
-                // handleSaveMsg sending level -1 whenever the list view has rows; the row is never
-                // made visible again here.
+                // handleSaveMsg sending level -1 whenever the list view has rows; an empty history
+                // shows it again.
                 if(_adapter.getCount() > 0){
                     _starLayout.setVisibility(GONE);
+                } else {
+                    _starLayout.setVisibility(VISIBLE);
                 }
             }
         }
@@ -294,9 +296,8 @@ public class WorkEvalution extends LinearLayout{
                                         }
                                     }
                                 }
-                                // Sent even when data is empty, which empties the adapter; the
-                                // star row keeps its current visibility because the handler can
-                                // only hide it.
+                                // Sent even when data is empty, which empties the adapter and
+                                // shows the star row.
                                 _msgHandler.sendEmptyMessage(2);
                             }
                             break;

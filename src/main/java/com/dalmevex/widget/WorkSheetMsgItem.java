@@ -81,7 +81,7 @@ public class WorkSheetMsgItem extends LinearLayout {
 
     private String _resFile;
     private MediaController _mediaCtl;
-    private UploadService _uploadSvc = null;
+    private volatile UploadService _uploadSvc = null;
     private ServiceConnection _uploadConn;
     private Work _selWork = null;
 

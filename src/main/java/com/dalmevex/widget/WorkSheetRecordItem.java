@@ -116,8 +116,9 @@ public class WorkSheetRecordItem extends LinearLayout {
                 if (_endServiceListener != null)
                     _endServiceListener.onEndServiceCallback(_workObj);
 
-                // Marks this item ended, so the timer task stops the reminder on its next tick,
-                // and hides the end button.
+                // The timer is cancelled above, so no tick stops a playing reminder: stop it here.
+                if (_voiceNotify != null) _voiceNotify.cancel(true);
+                // Marks this item ended and hides the end button.
                 setIsEndSvc(true);
             }
         }
@@ -295,10 +296,11 @@ public class WorkSheetRecordItem extends LinearLayout {
     }
 
     /**
-     * Stops and drops the voice manager; the timer task checks for null, so later ticks skip the
-     * reminder.
+     * Cancels the progress timer, then stops and drops the voice manager; the timer task checks
+     * for null, so a tick already running skips the reminder.
      */
     public void onDestroy() {
+        if (_progressTime != null) _progressTime.cancel();
         if (_voiceNotify != null) {
             _voiceNotify.stopPlay();
             _voiceNotify.cancel(true);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -19,6 +20,7 @@ import com.dalmevex.NurseSession;
 import com.dalmevex.R;
 import com.dalmevex.activity.AgedPersonalInfoActivity;
 import com.dalmevex.pojo.AgedPerson;
+import com.dalmevex.widget.ProfileInfoCard;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +89,12 @@ public class BaiduMapFragmentTest extends NurseSession {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("刘秀英", ((TextView) card.findViewById(R.id.name_v)).getText().toString());
         assertEquals("浙江省杭州市拱墅区湖墅南路200号", ((TextView) card.findViewById(R.id.address_v)).getText().toString());
+
+        // her face, once loaded, is not shown for a person without a picture
+        ImageView face = card.findViewById(R.id.face_pic_v);
+        waitFor(() -> shadowOf(face.getDrawable()).getCreatedFromResId() != R.drawable.user);
+        ((ProfileInfoCard) card).displayAgedInfo(new AgedPerson());
+        assertEquals(R.drawable.user, shadowOf(face.getDrawable()).getCreatedFromResId());
     }
 
     @Test
