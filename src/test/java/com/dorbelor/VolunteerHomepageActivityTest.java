@@ -42,5 +42,12 @@ public class VolunteerHomepageActivityTest extends AppTest {
         Intent map = shadowOf(home).getNextStartedActivity();
         assertEquals(MapLocationActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("浙江省杭州市西湖区文三路100号", map.getStringExtra("address"));
+
+        // each row opens on its own first tap
+        View second = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.ac_item).performClick();
+        second.findViewById(R.id.ac_item).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ac_item_tv_title).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.ac_item_tv_title).getVisibility());
     }
 }

@@ -37,18 +37,11 @@ public class ActivitiesAdapter extends CommonAdapter<ActivitiesBean.DataBean> {
     public void convert(ViewHolder holder, ActivitiesBean.DataBean apItem) {
     }
 
-    /**
-     * This counter is shared by every row of the adapter, not kept per row. Its parity picks
-     * whether the next tap expands or collapses, so tapping one row changes what the next tap on a
-     * different row does.
-     */
-    private int mClickTime = 0;
-
     @NonNull
     @Override
     public View getView(int position, @Nullable View rowView, @NonNull ViewGroup parent) {
         // Recycled rows reuse their old view. Every listener and text below is set again on each
-        // call, so no stale values from the earlier item remain.
+        // call, and the row starts collapsed, so no stale values from the earlier item remain.
         if (rowView == null) {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -90,6 +83,7 @@ public class ActivitiesAdapter extends CommonAdapter<ActivitiesBean.DataBean> {
         if (item.able_apply.equals("true")) {
             itemOperate.setText("参加");
             itemOperate.setBackgroundResource(R.drawable.shape_square_right_red);
+            llCount.setVisibility(View.GONE);
             itemView.setBackgroundResource(R.drawable.shape_circle_right_pink);
             itemOperate.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -129,20 +123,23 @@ public class ActivitiesAdapter extends CommonAdapter<ActivitiesBean.DataBean> {
                 }
             });
 
-            // Only this branch shows llCount and switches to the gray styles. A row recycled from
-            // an ended item into an applicable one keeps llCount visible.
+            // Only this branch shows llCount and switches to the gray styles; the other one hides
+            // llCount again on a recycled row.
             itemOperate.setBackgroundResource(R.drawable.shape_square_black);
             llCount.setVisibility(View.VISIBLE);
             itemView.setBackgroundResource(R.drawable.shape_circle_gray);
         }
 
-        // Each tap toggles between the expanded and the collapsed details
+        title.setVisibility(View.GONE);
+        llConvergeAddress.setVisibility(View.GONE);
+        llAward.setVisibility(View.GONE);
+        countKey.setText("人        数:");
+        // Each tap toggles this row between the expanded and the collapsed details
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Even counts expand the details and odd counts collapse them, for example 0
-                // expands, 1 collapses and 2 expands again.
-                if (mClickTime % 2 == 0) {
+                // A collapsed row, whose title is hidden, expands; an expanded one collapses.
+                if (title.getVisibility() != View.VISIBLE) {
                     title.setVisibility(View.VISIBLE);
                     llAward.setVisibility(View.VISIBLE);
                     llConvergeAddress.setVisibility(View.VISIBLE);
@@ -153,7 +150,6 @@ public class ActivitiesAdapter extends CommonAdapter<ActivitiesBean.DataBean> {
                     llAward.setVisibility(View.GONE);
                     countKey.setText("人        数:");
                 }
-                mClickTime++;
             }
         });
 

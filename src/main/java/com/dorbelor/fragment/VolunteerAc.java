@@ -111,6 +111,8 @@ public class VolunteerAc extends BaseFragment {
         VolleyUtils.postRequest(getContext(), HttpUrls.VOLUNTEER_ACTIVITY_LIST, paramsObj, 1, 1, new VolleyUtils.OnDownDataCompletedListener() {
             @Override
             public void onResponse(String type, int update, String response) {
+                // The user may have left before the reply: with no view there is nothing to show.
+                if (getView() == null) return;
                 Gson gson = new Gson();
                 // Gson returns null for an empty response; malformed JSON throws instead of
                 // reaching the null check.
@@ -118,13 +120,11 @@ public class VolunteerAc extends BaseFragment {
                 if (activitiesList != null) {
                     if (activitiesList.code == 200) {
                         // Each successful response replaces the whole list and builds a new
-                        // adapter, so there is no paging or appending. A null data field makes
-                        // addAll throw.
+                        // adapter, so there is no paging or appending. A null data field gives an
+                        // empty list.
                         mDataBeanList = new ArrayList<>();
-                        mDataBeanList.addAll(activitiesList.data);
+                        if (activitiesList.data != null) mDataBeanList.addAll(activitiesList.data);
                         mActivitiesAdapter = new ActivitiesAdapter(getContext(), mDataBeanList);
-                        // The response can arrive after the view is destroyed, and the bound
-                        // ListView may be null by then.
                         mVolunteerActivitiesLv.setAdapter(mActivitiesAdapter);
                     }
                 }

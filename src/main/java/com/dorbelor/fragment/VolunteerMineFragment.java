@@ -26,17 +26,13 @@ import com.dorbelor.activity.VolunteerPersonalCenterActivity;
 public class VolunteerMineFragment extends BaseFragment {
 
     Unbinder unbinder;
-    /**
-     * Only the most recently created instance is kept; each newInstance call overwrites it.
-     */
-    private static VolunteerMineFragment mInstance;
     private static final String TAG = "VolunteerMineFragment";
     private View mContentView;
 
     public static VolunteerMineFragment newInstance(String content){
         Bundle bundle = new Bundle();
         bundle.putString("fragment_content",content);
-        mInstance = new VolunteerMineFragment();
+        VolunteerMineFragment mInstance = new VolunteerMineFragment();
         mInstance.setArguments(bundle);
         return mInstance;
     }
