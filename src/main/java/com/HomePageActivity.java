@@ -2,7 +2,7 @@
  * Builds the home screen: onCreate binds the views, then sets up a rounded, auto-playing image
  * banner and a moving background sized from the screen width. It builds the product list from
  * embedded JSON and loads two web pages into WebViews that a radio group switches between. It then
- * checks storage permission and updates, and shows a login prompt. Shared state is small:
+ * checks storage permission and updates, and shows a login prompt when not logged in. Shared state is small:
  * dataBeans, filled by initMenu and read by online, and login values in SharePrefsUtil that the
  * prompt clears and offline reads to choose the next screen. The three entry rows, wired by
  * ButterKnife, open the product detail, role-specific home or news screens.
@@ -135,8 +135,10 @@ public class HomePageActivity extends BaseActivity {
         //加载微信公众号进来
         loadWebView();
         checkVersion();
-        // The prompt is shown without reading any stored login value.
-        showTips();
+        // The prompt is shown only to a user whose stored login flag is not set.
+        if (!SharePrefsUtil.getInstance().getBoolean("sp_is_login")) {
+            showTips();
+        }
     }
 
 

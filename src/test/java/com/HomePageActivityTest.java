@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
+import com.base.utils.GlideImageLoader;
 import com.dalmevex.R;
 
 import org.junit.Test;
@@ -29,5 +31,11 @@ public class HomePageActivityTest extends AppTest {
         ((RadioButton) home.findViewById(R.id.homePage_rb_company)).setChecked(true);
         assertEquals(View.VISIBLE, company.getVisibility());
         assertEquals(View.GONE, industry.getVisibility());
+    }
+
+    @Test
+    public void bannerLoaderTakesAResourceId() {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        new GlideImageLoader().displayImage(home, R.drawable.a1, new ImageView(home));
     }
 }

@@ -1,6 +1,7 @@
 package com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -86,6 +87,13 @@ public class HomePageRoutesTest extends AppTest {
         assertEquals("检测到您未登陆，是否马上登陆", ((TextView) prompt.findViewById(R.id.txt_msg)).getText().toString());
         prompt.findViewById(R.id.btn_pos).performClick();
         assertEquals(LoginActivity.class.getName(), next(home));
+    }
+
+    @Test
+    public void loggedInUserIsNotPromptedToLogIn() {
+        SharePrefsUtil.getInstance().putBoolean("sp_is_login", true);
+        home();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private static void clickText(HomePageActivity home, String text) {

@@ -48,8 +48,7 @@ public class PopMultipleChoiceAdapter extends CommonAdapter {
     @Override
     public View getView(final int position, View arg1, ViewGroup arg2) {
         // Every call inflates a fresh row and ignores the recycled view, so no row state carries
-        // over between positions. The checkbox starts unchecked each time, even for items already
-        // in mOptionList.
+        // over between positions. The checkbox starts checked for items already in mOptionList.
         LayoutInflater mInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mInflater.inflate(mItemLayoutId, arg2, false);
@@ -58,6 +57,7 @@ public class PopMultipleChoiceAdapter extends CommonAdapter {
         //下拉中的选择框
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.pop_item_cb);
         checkBox.setVisibility(View.VISIBLE);
+        checkBox.setChecked(mOptionList.contains(mDatas.get(position) + ""));
         LinearLayout llLayout = (LinearLayout) view.findViewById(R.id.pop_spinner_item);
         name_text.setText(mDatas.get(position) + "");
         llLayout.setOnClickListener(new View.OnClickListener() {

@@ -55,8 +55,8 @@ public class ProductAdapter extends RecyclerView.Adapter {
         // The data list is held by reference, so changes to the caller's list show up only after a
         // notify call on this adapter.
         final ProductBean.DataBean dataBean = dataBeanList.get(position);
-        // A resourceId of 0 means the item has no local image. Because views are recycled, such a
-        // row keeps whatever image the previous item bound to this holder.
+        // A resourceId of 0 means the item has no local image; such a row clears both images, so
+        // a recycled holder does not keep the previous item's.
         if (dataBean.resourceId != 0) {
             itemHolder.imageIv.setBackgroundResource(dataBean.resourceId);//设置背景
             // The same drawable is set twice: once as the background, and once, decoded to a
@@ -64,6 +64,9 @@ public class ProductAdapter extends RecyclerView.Adapter {
             Bitmap bitmap = BitmapFactory.decodeResource(
                     mContext.getResources(), dataBean.resourceId, null);//获取资源图片
             itemHolder.imageIv.setImageBitmap(bitmap);
+        } else {
+            itemHolder.imageIv.setBackgroundResource(0);
+            itemHolder.imageIv.setImageDrawable(null);
         }
         itemHolder.descriptionTv.setText(dataBean.name);
         // Price is shown after a yen sign, concatenated as is; a null price displays as "null".

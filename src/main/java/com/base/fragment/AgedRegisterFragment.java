@@ -306,9 +306,11 @@ public class AgedRegisterFragment extends BaseFragment {
 
                     String nation = "" + result.getEthnic();
                     if (TextUtils.isEmpty(nation) || nation.equals("null")) {
-                        // An ethnic failure only shows a message, without returning, and the value
-                        // is not copied into the ethnic field.
+                        // An ethnic failure only shows a message, without returning; a value that
+                        // is read fills the ethnic field.
                         showMsg("民族信息识别失败请重试");
+                    } else {
+                        mAgedRgEdEthnic.setText(nation);
                     }
                     LogUtils.e("sss", "设置信息：");
                 }

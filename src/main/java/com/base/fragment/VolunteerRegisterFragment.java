@@ -282,11 +282,13 @@ public class VolunteerRegisterFragment extends BaseFragment {
         if (sex != null)
             params.put("SEX", sex);
         params.put("IDENTITY", idCardNumber);
+        params.put("IDADDRESS", idCardAddress);
         if (eMail != null)
             params.put("EMAIL", eMail);
         params.put("PROFESSION", occupation);
         if (unit != null)
             params.put("UNIT", unit);
+        params.put("UNITADDRESS", unitAddress);
         if (hasVolunteered != null)
             params.put("IFVOLUNTEER", hasVolunteered);
         if (educationLevel != null)
@@ -301,6 +303,7 @@ public class VolunteerRegisterFragment extends BaseFragment {
             params.put("BJFFMF", wechat);
         if (Skill != null)
             params.put("SKILL", Skill);
+        params.put("SERVICESITE", serviceSite);
         // Fixed value sent with every registration.
         params.put("DEADLINE", 1);
         if (serviceTime != null)

@@ -1,13 +1,17 @@
 package com.base.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.HomePageActivity;
+import com.base.adapter.ProductAdapter;
 import com.base.bean.ProductBean;
 import com.dalmevex.R;
 import com.google.gson.Gson;
@@ -15,6 +19,8 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import testsupport.AppTest;
 
@@ -40,5 +46,19 @@ public class DetailActivityTest extends AppTest {
         assertEquals("￥" + products.data.get(0).price, ((TextView) first.itemView.findViewById(R.id.tv_price)).getText().toString());
         first.itemView.performClick();
         assertEquals("心率手环", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rowWithoutImageShowsNoneOnARecycledHolder() {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ProductBean.DataBean pictured = new ProductBean.DataBean(), plain = new ProductBean.DataBean();
+        pictured.resourceId = R.drawable.a1;
+        ProductAdapter adapter = new ProductAdapter(home, Arrays.asList(pictured, plain));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(home), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        ImageView image = holder.itemView.findViewById(R.id.iv_img);
+        assertNull(image.getDrawable());
+        assertNull(image.getBackground());
     }
 }

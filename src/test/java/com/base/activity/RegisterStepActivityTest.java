@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -67,6 +69,8 @@ public class RegisterStepActivityTest extends AppTest {
         type(activity, R.id.volunteer_rg_ed_occupation, "教师");
         type(activity, R.id.volunteer_rg_tv_address, "浙江省杭州市西湖区");
         type(activity, R.id.volunteer_rg_ed_tel, "13800000000");
+        click(activity, R.id.volunteer_rg_tv_serviceSide);
+        pickFirst();
         click(activity, R.id.volunteer_rg_bt_register);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
@@ -82,7 +86,23 @@ public class RegisterStepActivityTest extends AppTest {
         }
         assertEquals("周志远", stored.get("NAME").getAsString());
         assertEquals("教师", stored.get("PROFESSION").getAsString());
+        assertEquals("浙江省杭州市西湖区文三路1号", stored.get("IDADDRESS").getAsString());
+        assertEquals("公益活动", stored.get("SERVICESITE").getAsString());
         assertTrue(stored.get("HEADPIC").getAsString().endsWith("_HEADPIC.jpg"));
+    }
+
+    @Test
+    public void serviceTimeRowShownAgainKeepsItsTick() {
+        RegisterStepActivity activity = open(Constants.USER_TYPE_VOLUNTEER);
+        click(activity, R.id.volunteer_rg_tv_serviceTime);
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_lv);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.pop_spinner_item).performClick();
+        assertEquals("周一", text(activity, R.id.volunteer_rg_tv_serviceTime));
+        View again = list.getAdapter().getView(0, null, list); // the row scrolled back into view
+        assertTrue(((CheckBox) again.findViewById(R.id.pop_item_cb)).isChecked());
+        again.findViewById(R.id.pop_spinner_item).performClick();
+        assertEquals("", text(activity, R.id.volunteer_rg_tv_serviceTime));
     }
 
     @Test
