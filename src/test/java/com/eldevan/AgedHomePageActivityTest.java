@@ -1,6 +1,7 @@
 package com.eldevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -23,7 +24,7 @@ import java.util.List;
 
 import testsupport.AppTest;
 
-/** J18: the aged home's three tabs; the records tab's two buttons load the two record pages. */
+/** J18: the aged home's three tabs; the records tab's two buttons load the two record pages, the centre's two rows open them. */
 public class AgedHomePageActivityTest extends AppTest {
 
     private static final String RECORDS = "http://app.example/appSubport/getAppBasicsByUserid.do?TYPE=";
@@ -53,6 +54,13 @@ public class AgedHomePageActivityTest extends AppTest {
         View centre = mines.get(1).getView();
         assertEquals(View.GONE, records.findViewById(R.id.ll).getVisibility());
         assertEquals("王大爷", ((TextView) centre.findViewById(R.id.mine_tv_name)).getText().toString());
+        centre.findViewById(R.id.mine_rl_dangan).performClick();
+        idle();
+        assertEquals(RECORDS + "2&ELDERUSER_ID=E8101", shadowOf(home).getNextStartedActivity().getStringExtra("web_url"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        centre.findViewById(R.id.mine_rl_jilv).performClick();
+        idle();
+        assertEquals(RECORDS + "3&ELDERUSER_ID=E8101", shadowOf(home).getNextStartedActivity().getStringExtra("web_url"));
 
         assertEquals(2131296415, R.id.mine_bt_dangan);
         assertEquals(2131296416, R.id.mine_bt_jilv);

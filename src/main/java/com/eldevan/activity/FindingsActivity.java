@@ -22,7 +22,9 @@ public class FindingsActivity extends BaseActivity {
             }
         });
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container_for_fragment, new CompanyProfileFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_for_fragment, new CompanyProfileFragment()).commit();
+        }
 
     }
 }

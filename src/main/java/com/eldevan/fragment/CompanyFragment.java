@@ -2,7 +2,6 @@ package com.eldevan.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -167,7 +166,6 @@ public class CompanyFragment extends BaseFragment {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 Glide.with(context).load(path).into(imageView);
-                imageView.setImageURI(Uri.parse((String) path));
 
             }
         });

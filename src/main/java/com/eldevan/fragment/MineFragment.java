@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    @OnClick(R.id.mine_rl_dangan)
+    @OnClick(R.id.mine_rl_jilv)
     void inspectionRecord(){
         Intent intent  = new Intent(getContext(), WebActivity.class);
         intent.putExtra("web_url", "http://app.example/appSubport/getAppBasicsByUserid.do?TYPE=3&ELDERUSER_ID=" + SharePrefsUtil.getInstance().getString("age_id"));

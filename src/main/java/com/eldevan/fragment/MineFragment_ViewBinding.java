@@ -28,6 +28,8 @@ public class MineFragment_ViewBinding implements Unbinder {
 
   private View mineRlDanganView;
 
+  private View mineRlJilvView;
+
   private View mineBtDanganView;
 
   private View mineBtJilvView;
@@ -61,12 +63,19 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     target.ll = Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.wv, "field 'webView'", WebView.class);
-    view = Utils.findRequiredView(source, R.id.mine_rl_dangan, "method 'healthFile' and method 'inspectionRecord'");
+    view = Utils.findRequiredView(source, R.id.mine_rl_dangan, "method 'healthFile'");
     mineRlDanganView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.healthFile();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.mine_rl_jilv, "method 'inspectionRecord'");
+    mineRlJilvView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
         target.inspectionRecord();
       }
     });
@@ -116,6 +125,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     mineRlPurchaseHistoryView = null;
     mineRlDanganView.setOnClickListener(null);
     mineRlDanganView = null;
+    mineRlJilvView.setOnClickListener(null);
+    mineRlJilvView = null;
     mineBtDanganView.setOnClickListener(null);
     mineBtDanganView = null;
     mineBtJilvView.setOnClickListener(null);

@@ -12,10 +12,12 @@ import android.widget.RadioButton;
 
 import com.dalmevex.R;
 import com.dalmevex.activity.WebActivity;
+import com.dalmevex.fragment.CompanyProfileFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.AppTest;
 
@@ -36,6 +38,17 @@ public class FindingsActivityTest extends AppTest {
         idle();
         assertEquals(1, pager.getCurrentItem());
         assertEquals("https://company.example/service-site", pageOf(pager, 1));
+    }
+
+    @Test
+    public void recreatedScreenHoldsOneProfile() {
+        ActivityController<FindingsActivity> controller = Robolectric.buildActivity(FindingsActivity.class).setup();
+        controller.recreate();
+        int profiles = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CompanyProfileFragment) profiles++;
+        }
+        assertEquals(1, profiles);
     }
 
     @Test
