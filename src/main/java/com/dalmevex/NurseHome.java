@@ -331,9 +331,9 @@ public class NurseHome extends AppCompatActivity implements MeetingApp.InCallCar
 
 	@Override
 	protected void onDestroy() {
-		// Teardown mirrors initTabs: the phone and its binding are set up only after login and
-		// when _isAndroidQ is false, so both conditions are checked here.
-		if(((NurseApp)getApplication()).isLogin() && !_isAndroidQ) {
+		// Teardown mirrors initTabs: the phone and its binding are set up only after login, when
+		// _isAndroidQ is false and by an instance that ran initTabs (not one finished early in onCreate).
+		if(_hasInitTab && ((NurseApp)getApplication()).isLogin() && !_isAndroidQ) {
 			MySipMgr.ins().getSipControl().unbindService();
 
 			MySipMgr.ins().uniniPhone();

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.dalmevex.activity.LoginActivity;
+import com.dalmevex.sipphone.MySipMgr;
 import com.ycl.tabview.library.TabView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,5 +55,21 @@ public class NurseHomeTest extends NurseSession {
         shadowOf(home).receiveResult(toLogin, Activity.RESULT_CANCELED, null);
         assertTrue(home.isFinishing());
         assertTrue(!((NurseApp) RuntimeEnvironment.getApplication()).isLogin());
+    }
+
+    @Test
+    public void duplicateBroughtToFrontLeavesThePhoneUp() {
+        login("nurse");
+        NurseHome home = Robolectric.buildActivity(NurseHome.class).setup().get();
+        try {
+            // the SIP phone as NurseHome sets it up below API 28
+            MySipMgr.ins().setContext(home);
+            MySipMgr.ins().initPhone();
+            Intent again = new Intent(home, NurseHome.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            Robolectric.buildActivity(NurseHome.class, again).create().destroy();
+            assertTrue(ReflectionHelpers.<Boolean>getField(MySipMgr.ins(), "_hasInit"));
+        } finally {
+            ReflectionHelpers.setStaticField(MySipMgr.class, "_mySipMgr", null);
+        }
     }
 }

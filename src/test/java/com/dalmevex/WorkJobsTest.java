@@ -136,10 +136,18 @@ public class WorkJobsTest extends AppTest {
         assertEquals(ELDER, SharePrefsUtil.getInstance().getString("age_id"));
         Activity sm = start(ServiceMainActivity.class, console);
         waitFor(() -> texts(sm.getWindow().getDecorView(), R.id.service_content).containsAll(Arrays.asList("血压血糖监测", "助浴", "陪同就医")));
+        // it opens on the elder's detail tab and tracks that tab as the one shown
+        assertEquals(1, (int) ReflectionHelpers.<Integer>getField(sm, "_tabPos"));
         sm.findViewById(R.id.header_ll_back).performClick();
         assertFalse(sm.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(sm.isFinishing());
+    }
+
+    @Test
+    public void detailModeConsoleOpensWithoutTabs() {
+        Activity sm = start(ServiceMainActivity.class, new Intent(app, ServiceMainActivity.class).putExtra("aged_detail", true));
+        assertFalse(sm.isFinishing());
     }
 
     @Test
@@ -291,6 +299,16 @@ public class WorkJobsTest extends AppTest {
     }
 
     @Test
+    public void evaluationWithoutDateSortsTheSameWhereverItStands() {
+        Evalution dated = new Evalution(), undated = new Evalution();
+        dated.setCreateDt(new java.util.Date());
+        List<Evalution> a = new ArrayList<>(Arrays.asList(dated, undated)), b = new ArrayList<>(Arrays.asList(undated, dated));
+        a.sort(new Evalution.EvalutionCompare());
+        b.sort(new Evalution.EvalutionCompare());
+        assertEquals(a, b);
+    }
+
+    @Test
     public void elderRegisteredAndDuplicateRefused() throws Exception {
         Activity entry = start(EntryInformationActivity.class, new Intent(app, EntryInformationActivity.class));
         entry.findViewById(R.id.info_bt_scanIDCard).performClick();
@@ -308,8 +326,11 @@ public class WorkJobsTest extends AppTest {
         ((TextView) entry.findViewById(R.id.info_tv_level)).setText("全护");
         ((TextView) entry.findViewById(R.id.info_tv_living_address)).setText("浙江省杭州市上城区解放路50号");
         entry.findViewById(R.id.info_bt_commit).performClick();
-        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("添加成功，初始密码："));
         assertTrue(post("elderuser/checkExist.do", "IDENTITY", id).contains("\"code\":200"));
+        // the elder logs in with the password shown, which is the account's own
+        String password = ShadowToast.getTextOfLatestToast().substring("添加成功，初始密码：".length());
+        assertTrue(post("appuser/appLogin?USERNAME=" + account, "PASSWORD", password).contains("\"code\":200"));
 
         ShadowToast.reset();
         entry.findViewById(R.id.info_bt_commit).performClick();

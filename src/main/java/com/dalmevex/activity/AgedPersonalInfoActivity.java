@@ -57,12 +57,13 @@ public class AgedPersonalInfoActivity extends BaseActivity {
 
     private void showPersonDetail(String detail) {
         if(detail != null) {
-            // Receives the whole JSON string, not the parsed AgedDetail; each call adds another
-            // fragment rather than replacing one.
+            // Receives the whole JSON string, not the parsed AgedDetail; each call replaces the
+            // fragment (one restored after a rotation too), also when the reply comes after the
+            // state was saved.
             AgedPersonDetailFragment fragment = AgedPersonDetailFragment.newInstance(detail);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container_for_fragment, fragment)
-                    .commit();
+                    .replace(R.id.container_for_fragment, fragment)
+                    .commitAllowingStateLoss();
         }
 
     }

@@ -35,6 +35,7 @@ import com.dalmevex.widget.AlertDialog;
 import com.dalmevex.widget.AlertLoadingDialog;
 
 import java.io.File;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -451,7 +452,9 @@ public class EntryInformationActivity extends BaseActivity {
 
         data.put("STATION_ID", stationId);
         data.put("ACCOUNT", account);
-        data.put("PASSWORD", "123456");
+        // each account gets its own initial password, shown to the staff once the elder is added
+        final String password = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+        data.put("PASSWORD", password);
         data.put("NAME", name);
         data.put("SEX", gender);
         data.put("BIRTHDAY", birthday);
@@ -495,7 +498,7 @@ public class EntryInformationActivity extends BaseActivity {
                 mLoadingDialog.hide();
                 AddAgedBean addAgedBean = mGson.fromJson(response, AddAgedBean.class);
                 if (addAgedBean != null) {
-                    showMsg(addAgedBean.message);
+                    showMsg(addAgedBean.code == 200 ? addAgedBean.message + "，初始密码：" + password : addAgedBean.message);
                 }
             }
 
@@ -534,7 +537,9 @@ public class EntryInformationActivity extends BaseActivity {
                                 .setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        scanLeftSide();
+                                        if (isIdNumber) {
+                                            scanLeftSide();
+                                        }
                                     }
                                 }).setPositiveButton("重新添加", new View.OnClickListener() {
                             @Override

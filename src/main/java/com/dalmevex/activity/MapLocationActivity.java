@@ -86,15 +86,15 @@ public class MapLocationActivity extends BaseActivity {
         // caller always puts "address".
         _address = bundle.getString("address");
         if (_address != null) {
-            // The coder is released only inside its own result callback, so a search that is never
-            // issued leaves it unreleased.
+            // The coder is released inside its own result callback, or below when no search is
+            // issued.
             GeoCoder geoSearch = GeoCoder.newInstance();
             geoSearch.setOnGetGeoCodeResultListener(
                     new OnGetGeoCoderResultListener() {
                 @Override
                 public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
                     // On a failed or null result _locPoint stays null, and the navigation button
-                    // would then throw on _locPoint.latitude.
+                    // then does nothing.
                     if (geoCodeResult != null && geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                         //地理编码查询结果回调函数
                         _locPoint = geoCodeResult.getLocation();
@@ -138,6 +138,8 @@ public class MapLocationActivity extends BaseActivity {
                 }
                 //发起地理编码请求
                 geoSearch.geocode(new GeoCodeOption().city(city).address(_address));
+            } else {
+                geoSearch.destroy();
             }
 
         }
@@ -153,9 +155,11 @@ public class MapLocationActivity extends BaseActivity {
             PromptMessage.displayToast(this,"请先安装百度导航软件");
         } else {
             // Zero coordinates and a null name are passed as the start point; the end point needs
-            // _locPoint, which the geocode callback sets.
-            MapUtil.openBaiDuNavi(this, 0.0, 0.0, null,
-                    _locPoint.latitude, _locPoint.longitude, _address);
+            // _locPoint, which the geocode callback sets: until it has, the tap does nothing.
+            if (_locPoint != null) {
+                MapUtil.openBaiDuNavi(this, 0.0, 0.0, null,
+                        _locPoint.latitude, _locPoint.longitude, _address);
+            }
         }
     }
 }

@@ -59,8 +59,8 @@ public class ServiceMainActivity extends BaseActivity {
         ButterKnife.bind(this);
         mSelf = this;
 
-        // When "aged_detail" is true, no tabs are built at all, and a tab click or onPostResume
-        // would then index an empty list.
+        // When "aged_detail" is true, no tabs are built at all, and getFragmentAt then finds no
+        // fragment for onPostResume.
         boolean f = getIntent().getBooleanExtra("aged_detail", false);
         if (!f) {
             _header_tv_title.setText(getString(R.string.service_main_title));
@@ -81,7 +81,8 @@ public class ServiceMainActivity extends BaseActivity {
             // fragment manager.
             _tabView.setTabViewChild(_lstTabViews, getSupportFragmentManager());
             //设置默认选中的标签
-            _tabView.setTabViewDefaultPosition(1);
+            _tabPos = _lstTabViews.size() - 1;
+            _tabView.setTabViewDefaultPosition(_tabPos);
 
         }
 
@@ -111,7 +112,7 @@ public class ServiceMainActivity extends BaseActivity {
         });
     }
 private Fragment getFragmentAt(int position) {
-        return _lstTabViews.get(position).getmFragment();
+        return position < _lstTabViews.size() ? _lstTabViews.get(position).getmFragment() : null;
         }
 
 /**

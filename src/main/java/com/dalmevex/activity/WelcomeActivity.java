@@ -65,6 +65,13 @@ public class WelcomeActivity extends BaseActivity {
         mTimer.schedule(task, 100, 100);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the jump stops the timer, so it opens nothing afterwards.
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
 
     /**
      * Skipping goes to NurseHome instead of HomePageActivity, and cancels the timer so the timed

@@ -35,6 +35,7 @@ import com.dalmevex.widget.SendMsgButtonsWidget;
 import com.dalmevex.widget.WorkSheetMsgWidget;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
@@ -174,7 +175,9 @@ public class WorkSheetActivity extends BaseActivity implements SendMsgButtonsWid
         public void run() {
           try {
             URL url = new URL(_workObj.getErCode());
-            _ercodeBm = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = url.openStream()) {
+              _ercodeBm = BitmapFactory.decodeStream(in);
+            }
             Message msg = new Message();
             msg.what = 1;
             _msgHandler.sendMessage(msg);
@@ -361,7 +364,9 @@ public class WorkSheetActivity extends BaseActivity implements SendMsgButtonsWid
                   _workObj = wk;
                   try {
                     URL url = new URL(_workObj.getErCode());
-                    _ercodeBm = BitmapFactory.decodeStream(url.openStream());
+                    try (InputStream in = url.openStream()) {
+                      _ercodeBm = BitmapFactory.decodeStream(in);
+                    }
                     Message msg = new Message();
                     msg.what = 1;
                     _msgHandler.sendMessage(msg);

@@ -17,7 +17,7 @@ public class HttpUrls {
 
     public static final String URL_VOLUNTEER_APPLICATION = "http://www.nursing-center.example/app/appVolunteerApply/goAddApp.do";
 
-    public static final String URL_PORTRAIT = Constants.getBaseUrl(false)+"/uploadFiles/uploadImgs/";
+    public static final String URL_PORTRAIT = Constants.getBaseUrl(false)+"uploadFiles/uploadImgs/";
 
     public static final String AGED_LOGIN = Constants.getBaseUrl(false)+"elderuser/checkLogin.do";
 
@@ -51,7 +51,7 @@ public class HttpUrls {
     public static final String URL_CONTANTS="appElderuser/elder-contact/";
     public static final String URL_AGEDDETAIL="appElderuser/";
 
-    public static final String SERVICE_CENTER_LIST = Constants.getBaseUrl(false)+"/api/station/ObtainAddressDetails";
+    public static final String SERVICE_CENTER_LIST = Constants.getBaseUrl(false)+"api/station/ObtainAddressDetails";
 
-    public static final String VOLUNTEER_ACTIVITY_LIST = Constants.getBaseUrl(false)+"/api/activity/list";
+    public static final String VOLUNTEER_ACTIVITY_LIST = Constants.getBaseUrl(false)+"api/activity/list";
 }

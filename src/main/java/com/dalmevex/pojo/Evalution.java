@@ -143,11 +143,13 @@ public class Evalution implements Serializable {
 
 		@Override
 		public int compare(Evalution arg0, Evalution arg1) {
-			// Starts at -1, so when either date is null the exception is swallowed and the first
-			// argument sorts as smaller, even if the operands are swapped.
+			// A record without a date sorts after the dated ones, whichever operand it is.
 			int result = -1;
 			Date createDt_0 = arg0.getCreateDt();
 			Date createDt_1 = arg1.getCreateDt();
+			if (createDt_0 == null || createDt_1 == null) {
+				return (createDt_0 == null ? 1 : 0) - (createDt_1 == null ? 1 : 0);
+			}
 			try {
 				if (createDt_0.getTime() > createDt_1.getTime()) {
 					result = 1;

@@ -24,7 +24,6 @@ public class ContactUtil {
                 }
             }
         }
-        instance = new ContactUtil(context);
         return instance;
     }
 

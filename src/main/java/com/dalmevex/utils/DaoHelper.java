@@ -22,7 +22,7 @@ public class DaoHelper {
         RequestParams params = new RequestParams();
         params.put("USERNAME", account.getAccount());
         params.put("PASSWORD", account.getPassword());
-        HttpClientUtil.get(url, params, handler);
+        HttpClientUtil.post(url, params, handler);
     }
 
     public static void unlogin(int id, TextHttpResponseHandler handler) {

@@ -1,6 +1,7 @@
 package com.dalmevex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,17 @@ public class MapLocationActivityTest extends AppTest {
         String uri = nav.getData().toString();
         // no start given: the map app starts from the device's own position
         assertTrue(uri, uri.startsWith("baidumap://map/direction?destination=name:") && uri.contains("|latlng:30.2556,120.1712&"));
+    }
+
+    @Test
+    public void navigationBeforeAPositionDoesNothing() {
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = MapUtil.BAIDU_MAP_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        // no city part: the address is never geocoded
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapLocationActivity.class).putExtra("address", "解放路50号");
+        MapLocationActivity activity = Robolectric.buildActivity(MapLocationActivity.class, intent).setup().get();
+        activity.findViewById(R.id.open_nvi).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
