@@ -15,10 +15,14 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,6 +34,9 @@ import com.dalmevex.activity.MapLocationActivity;
 import com.dalmevex.activity.MipcaActivityCapture;
 import com.dalmevex.activity.ServiceMainActivity;
 import com.dalmevex.activity.WorkSheetActivity;
+import com.dalmevex.adapter.HisEvalutionAdapter;
+import com.dalmevex.adapter.WorkRecordAdapter;
+import com.dalmevex.fragment.AgeProfileFragment;
 import com.dalmevex.fragment.SheetFragment;
 import com.dalmevex.fragment.WorkRecordFragment;
 import com.baidu.ocr.ui.camera.CameraActivity;
@@ -163,6 +170,63 @@ public class WorkJobsTest extends AppTest {
         SharePrefsUtil.getInstance().putLong("scan_time", System.currentTimeMillis() - 31 * 60 * 1000L);
         c.pause().resume();
         assertEquals(View.GONE, link.getVisibility());
+    }
+
+    @Test
+    public void servicesOfTheSelectedElderWithoutAccountOrAfterLeaving() {
+        SharePrefsUtil.getInstance().putString("age_id", "e8102");
+        // the elder profile page is the selected elder's
+        WebView profile = host(new AgeProfileFragment()).findViewById(R.id.profileWeb);
+        assertTrue(shadowOf(profile).getLastLoadedUrl().endsWith("ELDERUSER_ID=e8102"));
+
+        // the console is left before the service list arrives
+        ActivityController<ServiceMainActivity> left = Robolectric.buildActivity(ServiceMainActivity.class, new Intent(app, ServiceMainActivity.class)).create().start();
+        Fragment services = ReflectionHelpers.getField(left.get(), "_svcFragment");
+        left.stop().destroy();
+        waitFor(() -> !((List<?>) ReflectionHelpers.getField(services, "_buyServiceList")).isEmpty());
+
+        // no account logged in: no service is the account's
+        app.setLogin(false, null);
+        Activity sm = start(ServiceMainActivity.class, new Intent(app, ServiceMainActivity.class));
+        Fragment shown = ReflectionHelpers.getField(sm, "_svcFragment");
+        waitFor(() -> !((List<?>) ReflectionHelpers.getField(shown, "_buyServiceList")).isEmpty());
+        assertTrue(find(sm.getWindow().getDecorView(), BoughtServiceListItem.class).isEmpty());
+    }
+
+    @Test
+    public void recycledRecordAndEvaluationRowsShowTheirOwn() {
+        ListView parent = new ListView(app);
+        WorkRecord rated = new WorkRecord(), unrated = new WorkRecord();
+        rated.setSheetId("w1003");
+        unrated.setSheetId("w1001");
+        WorkRecordAdapter records = new WorkRecordAdapter(app, new ArrayList<>(Arrays.asList(rated, unrated)));
+        assertEquals(2, records.getCount());
+        View recordRow = records.getView(0, null, parent);
+        CheckBox star = recordRow.findViewById(R.id.star_1_view);
+        waitFor(star::isChecked);
+        records.getView(1, recordRow, parent);
+        assertFalse(star.isChecked());
+
+        Evalution replied = new Evalution(), open = new Evalution();
+        replied.setId("a");
+        replied.setStar(-1);
+        replied.setReplyContent("谢谢");
+        open.setId("b");
+        open.setStar(3);
+        HisEvalutionAdapter evaluations = new HisEvalutionAdapter(app, new ArrayList<>(Arrays.asList(replied, open)));
+        assertEquals(2, evaluations.getCount());
+        View row = evaluations.getView(0, null, parent);
+        evaluations.getView(1, row, parent);
+        assertTrue(row.findViewById(R.id.reply_msg).isEnabled());
+        assertEquals("", ((TextView) row.findViewById(R.id.reply_msg)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.reply_button).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.star_layout).getVisibility());
+        // a reply to "a", whose row now shows "b", locks nothing
+        Handler replies = ReflectionHelpers.getField(evaluations, "_msgHandler");
+        Message accepted = replies.obtainMessage(1);
+        accepted.getData().putString("id", "a");
+        replies.handleMessage(accepted);
+        assertTrue(row.findViewById(R.id.reply_msg).isEnabled());
     }
 
     @Test

@@ -22,9 +22,8 @@ import java.util.List;
 public class AgedAdapter extends ArrayAdapter<AgedPerson>{
 
     public AgedAdapter(@NonNull Context context, List<AgedPerson> data) {
-        // Only the row layout is given to the base class; rows come from the items the base
-        // adapter holds.
-        super(context, R.layout.users_list_item);
+        // The base adapter holds the given list; rows come from its items.
+        super(context, R.layout.users_list_item, data);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class HisEvalutionAdapter extends ArrayAdapter<Evalution> {
     private Context _context;
 
     public HisEvalutionAdapter(@NonNull Context context, List<Evalution> data) {
-        super(context, R.layout.his_evalution_list_item);
+        super(context, R.layout.his_evalution_list_item, data);
         _context = context;
     }
 
@@ -52,7 +52,8 @@ public class HisEvalutionAdapter extends ArrayAdapter<Evalution> {
         final Evalution evalution = getItem(position);
 
         // Remembers the latest view bound for this evaluation id, so the reply result can find the
-        // row to lock; a recycled view may also stay recorded under earlier ids.
+        // row to lock; a recycled view is first dropped from the id it showed before.
+        _viewMap.values().remove(convertView);
         _viewMap.put(evalution.getId(), convertView);
         // 找到显示内容的视图
         TextView user_name = (TextView) convertView.findViewById(R.id.user_name);
@@ -64,12 +65,17 @@ public class HisEvalutionAdapter extends ArrayAdapter<Evalution> {
         FrameLayout replyButton = (FrameLayout) convertView.findViewById(R.id.reply_button);
 
         // A reply already exists: show it read-only and hide the button. INVISIBLE keeps the
-        // button's space so the row layout does not shift.
+        // button's space so the row layout does not shift. Otherwise a recycled row is opened
+        // again for a new reply.
         if(evalution.getReplyContent()!=null){
             replyMsg.setText(evalution.getReplyContent());
             replyMsg.setEnabled(false);
             replayNameView.setText("回复");
             replyButton.setVisibility(View.INVISIBLE);
+        } else {
+            replyMsg.setText("");
+            replyMsg.setEnabled(true);
+            replyButton.setVisibility(View.VISIBLE);
         }
 
         replyButton.setOnClickListener(new View.OnClickListener() {
@@ -101,6 +107,7 @@ public class HisEvalutionAdapter extends ArrayAdapter<Evalution> {
 
         // A star value of -1 hides the whole star layout; 0 to 5 check that many boxes from the
         // left and uncheck the rest. Other values leave the boxes as they were.
+        layoutVisiblity.setVisibility(View.VISIBLE);
         switch (evalution.getStar()) {
             case -1:
                 layoutVisiblity.setVisibility(View.GONE);
@@ -171,9 +178,10 @@ public class HisEvalutionAdapter extends ArrayAdapter<Evalution> {
                 case 1:
                     //刷新数据
                     String id = msg.getData().getString("id");
-                    // The view is looked up by the id from the server response, which must match
-                    // an id recorded in getView.
+                    // The view is looked up by the id from the server response; an id whose
+                    // row is no longer shown has no view to lock.
                     View convertView = _viewMap.get(id);
+                    if (convertView == null) break;
                     // 找到显示内容的视图
                     final EditText replyMsg = (EditText) convertView.findViewById(R.id.reply_msg);
                     FrameLayout replyButton = (FrameLayout) convertView.findViewById(R.id.reply_button);

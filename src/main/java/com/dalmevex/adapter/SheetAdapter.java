@@ -29,9 +29,8 @@ import org.json.JSONObject;
 public class SheetAdapter extends ArrayAdapter<WorkSheet> {
 
     public SheetAdapter(@NonNull Context context, List<WorkSheet> data) {
-        // Only the layout is passed on; rows come from items added later, for example by
-        // _jsonResponse.
-        super(context, R.layout.work_sheet_list_item);
+        // The base adapter holds the given list; _jsonResponse later replaces its items.
+        super(context, R.layout.work_sheet_list_item, data);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class WorkRecordAdapter extends ArrayAdapter<WorkRecord> {
     private Map<String, View> _sheetViewMap;
 
     public WorkRecordAdapter(@NonNull Context context, List<WorkRecord> objects) {
-        super(context, R.layout.work_record_list_item);
+        super(context, R.layout.work_record_list_item, objects);
         this._sheetViewMap = new HashMap<>();
     }
 
@@ -50,6 +50,8 @@ public class WorkRecordAdapter extends ArrayAdapter<WorkRecord> {
         }
         final WorkRecord obj= getItem(position);
         String sheetId = obj.getSheetId();
+        // A recycled row leaves the sheet it showed before, so a late rating finds no row there.
+        _sheetViewMap.values().remove(convertView);
         _sheetViewMap.put(sheetId, convertView);
         TextView recordIdView = convertView.findViewById(R.id.record_id_view);
         TextView sheetNoView = convertView.findViewById(R.id.sheet_no_view);
@@ -69,6 +71,12 @@ public class WorkRecordAdapter extends ArrayAdapter<WorkRecord> {
         endTimeView.setText(DateUtil.toDateTimeString(obj.getEndDt()));
         serviceUserView.setText(obj.getSvcUser());
         serviceAddrView.setText(obj.getAddress());
+        // The stars stay empty until this record's rating arrives.
+        ((CheckBox) convertView.findViewById(R.id.star_1_view)).setChecked(false);
+        ((CheckBox) convertView.findViewById(R.id.star_2_view)).setChecked(false);
+        ((CheckBox) convertView.findViewById(R.id.star_3_view)).setChecked(false);
+        ((CheckBox) convertView.findViewById(R.id.star_4_view)).setChecked(false);
+        ((CheckBox) convertView.findViewById(R.id.star_5_view)).setChecked(false);
         mapLocationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -203,10 +203,10 @@ public class AgeOrderedServiceFragment extends BaseFragment implements BaseFragm
     /**
      * Clears every section and rebuilds it from _buyServiceList. Entries with a null type are
      * skipped, and entries whose type matches none of the four known labels are dropped in
-     * saveBoughtService.
+     * saveBoughtService. A reply that arrives after the screen was left rebuilds nothing.
      */
     private void refreshBuyServiceWithList() {
-        if ( _buyServiceList == null )
+        if ( _buyServiceList == null || getActivity() == null )
             return;
 
         initLayout();
@@ -216,8 +216,7 @@ public class AgeOrderedServiceFragment extends BaseFragment implements BaseFragm
 
             // When the stored user type is "user_type_aged" every service is shown. For any other
             // value, or for the default "0", only services whose user_name equals the logged-in
-            // account's username are kept. A null user_name or a null login account would throw
-            // here.
+            // account's username are kept; without a login account or a user_name none are.
             String vt = SharePrefsUtil.getInstance().getString("current_user_type", "0");
             if ( vt.equals("user_type_aged") ) {
                 saveBoughtService(svcObj);
@@ -225,7 +224,7 @@ public class AgeOrderedServiceFragment extends BaseFragment implements BaseFragm
                 // Filter by user_name.
                 NurseApp ctx = (NurseApp) getActivity().getApplication();
                 Account logonAccount = ctx.getLoginAccount();
-                if ( svcObj.getUser_name().equals(logonAccount.getUsername()) ) {
+                if ( logonAccount != null && svcObj.getUser_name() != null && svcObj.getUser_name().equals(logonAccount.getUsername()) ) {
                     saveBoughtService(svcObj);
                 }
             }

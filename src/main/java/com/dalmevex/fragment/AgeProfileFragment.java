@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import com.renribex.utils.PermissionUtil;
 import com.dalmevex.NurseApp;
 import com.dalmevex.R;
+import com.dalmevex.utils.SharePrefsUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class AgeProfileFragment extends BaseFragment implements BaseFragment.Vie
             _profileWebView.setWebViewClient(_webViewClient);
 
             String loadUrl = NurseApp.getBaseUrl()
-                    + "appElderuser/goAppBasicsByUserid.do?ELDERUSER_ID=9d27ce3fde6b4b88a7358e414aed8b8e";
+                    + "appElderuser/goAppBasicsByUserid.do?ELDERUSER_ID=" + SharePrefsUtil.getInstance().getString("age_id");
 
             _profileWebView.loadUrl(loadUrl);
         }

@@ -434,9 +434,6 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
                         if (jsonObject.getInt("code") == 200) {
                             JSONArray data = jsonObject.getJSONArray("data");
                             if (data != null) {
-                                _aged_personDetail.clear();
-                                mContactModels.clear();
-                                mShowModels.clear();
                                 for (int i = 0; i < data.length(); i++) {
                                     try {
                                         AgedPerson ap = new AgedPerson();
@@ -444,26 +441,41 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
                                         // load.
                                         ap.fromJson(data.getJSONObject(i));
                                         aps.add(ap);
-                                        _aged_personDetail.add(ap);
-                                        mContactModels.add(new ContactModel(ap.getUsername(), ap.getId()));
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                                // Drops repeated names so each name appears once in the suggestion
-                                // list.
-                                for (int i = 0; i < mContactModels.size(); i++) {
-                                    for (int j = 0; j < mContactModels.size(); j++) {
-                                        if (i != j) {
-                                            if (mContactModels.get(i).getName().equals(mContactModels.get(j).getName())) {
-                                                mContactModels.remove(mContactModels.get(j));
+                                // The name lists back the search and the suggestion list, so they
+                                // change on the main thread, which then tells the adapter; after
+                                // onDestroy they are gone.
+                                _msgHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (mContactModels == null) return;
+                                        _aged_personDetail.clear();
+                                        mContactModels.clear();
+                                        mShowModels.clear();
+                                        for (AgedPerson ap : aps) {
+                                            _aged_personDetail.add(ap);
+                                            mContactModels.add(new ContactModel(ap.getUsername(), ap.getId()));
+                                        }
+                                        // Drops repeated names so each name appears once in the
+                                        // suggestion list.
+                                        for (int i = 0; i < mContactModels.size(); i++) {
+                                            for (int j = 0; j < mContactModels.size(); j++) {
+                                                if (i != j) {
+                                                    if (mContactModels.get(i).getName().equals(mContactModels.get(j).getName())) {
+                                                        mContactModels.remove(mContactModels.get(j));
+                                                    }
+                                                }
                                             }
                                         }
+                                        Collections.sort(mContactModels, new LetterComparator());
+                                        mShowModels.addAll(mContactModels);
+                                        mAdapter.notifyDataSetChanged();
                                     }
-                                }
-                                Collections.sort(mContactModels, new LetterComparator());
-                                mShowModels.addAll(mContactModels);
+                                });
                             }
                         }
                         return aps;

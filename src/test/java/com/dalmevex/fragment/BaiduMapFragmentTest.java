@@ -62,9 +62,14 @@ public class BaiduMapFragmentTest extends NurseSession {
     @Test
     public void oneMarkerPerPersonAndTapShowsCard() {
         BaiduMap map = openMap();
+        ((EditText) home.findViewById(R.id.main_search)).setText("liu");
+        RecyclerView names = home.findViewById(R.id.main_recycler);
+        waitFor(() -> names.getChildCount() == 2);
         // the home notifies the map tab again on resume and on every tab visit
         home.sendFragmentVisibilityChange(0, true);
         settle();
+        // the reloaded names reach the suggestion list through its adapter
+        assertEquals(names.getAdapter().getItemCount(), names.getChildCount());
 
         Map<String, String> expected = new HashMap<>();
         expected.put("张建国", "30.277,120.131");

@@ -83,5 +83,8 @@ public class PersonListsTest extends NurseSession {
         Intent map = shadowOf(home).getNextStartedActivity();
         assertEquals(MapLocationActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("浙江省杭州市拱墅区湖墅南路200号", map.getStringExtra("address"));
+
+        // an adapter made with people shows them
+        assertEquals(2, new AgedAdapter(home, java.util.Arrays.asList(new AgedPerson(), new AgedPerson())).getCount());
     }
 }
