@@ -138,7 +138,9 @@ public class AgedPersonFragment extends BaseFragment {
             if(accId >= 0l){
                 service.makeCallWithOptions(callNumber, accId.intValue(), options);
             }
-        } catch (RemoteException e) {}
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -36,6 +36,7 @@ import com.dalmevex.widget.AlertDialog;
 import com.dalmevex.widget.NurseInCallCard;
 import com.dalmevex.widget.NurseVideoInCard;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -178,7 +179,9 @@ public class ProfileFragment extends BaseFragment implements MeetingApp.InCallCa
                                 URL accountImgUrl = new URL(acc.getFacePic());
                                 // Network reads cannot run on the main thread, hence the separate
                                 // thread; the result is handed back through _handle.
-                                _remoteImageBm = BitmapFactory.decodeStream(accountImgUrl.openStream());
+                                try (InputStream in = accountImgUrl.openStream()) {
+                                    _remoteImageBm = BitmapFactory.decodeStream(in);
+                                }
                                 _handle.sendEmptyMessage(1);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -95,6 +95,7 @@ public class WorkPersonFragment extends BaseFragment {
                 // The account id is narrowed to int for the service call.
                 service.makeCallWithOptions(remoteUri, accountId.intValue(), argOpt);
             } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
