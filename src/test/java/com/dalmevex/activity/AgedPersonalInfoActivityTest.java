@@ -33,9 +33,7 @@ public class AgedPersonalInfoActivityTest extends AppTest {
 
     @Test
     public void detailContactsAndConfirmedDial() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgedPersonalInfoActivity.class)
-                .putExtra("age_id", "9d27ce3fde6b4b88a7358e414aed8b8e");
-        AgedPersonalInfoActivity activity = Robolectric.buildActivity(AgedPersonalInfoActivity.class, intent).setup().get();
+        AgedPersonalInfoActivity activity = elder1().get();
         View root = activity.getWindow().getDecorView();
         waitFor(() -> root.findViewById(R.id.aged_info_tv_name) != null);
         assertEquals("张建国", text(root, R.id.aged_info_tv_name));
