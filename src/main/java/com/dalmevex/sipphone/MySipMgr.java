@@ -82,7 +82,7 @@ public class MySipMgr implements ServiceControl.ServiceControlCallback {
         buildAccount();
 
         // 保存到数据库
-        if (_account.id == -1L) {
+        if (_account.id == SipProfile.INVALID_ID) {
             Uri persisted_uri = _context.getContentResolver().insert(
                     SipProfile.ACCOUNT_URI, _account.getDbContentValues());
             _account.id = ContentUris.parseId(persisted_uri);
@@ -103,7 +103,7 @@ public class MySipMgr implements ServiceControl.ServiceControlCallback {
             @Override
             public void run() {
                 // 每隔1秒检测一次，直到状态为3为止
-                while (_accountStatus.status != 3) {
+                while (_accountStatus.status != AccountListUtils.STATUS_REGISTERED) {
                     checkSipStatus();
                     try {
                         Thread.sleep(1000);
@@ -156,7 +156,7 @@ public class MySipMgr implements ServiceControl.ServiceControlCallback {
     }
 
     public AccountListUtils.AccountStatusDisplay loadSipAccountStatus(long accountId) {
-        if (accountId != -1L) {
+        if (accountId != SipProfile.INVALID_ID) {
             _accountStatus = AccountListUtils.getAccountDisplay(_context, accountId);
         }
         return _accountStatus;
