@@ -74,7 +74,7 @@ public class AgedPersonalInfoActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         VolleyUtils.postRequest(mSelf,url, params, 0, 1, new VolleyUtils.OnDownDataCompletedListener() {
             @Override
-            public void onResponse(String url, int method, String data) {
+            public void onResponse(String url, int requestCode, String data) {
                 AgedDetail detail = new Gson().fromJson(data, AgedDetail.class);
                 // Gson parses the response first, so it must be JSON mapping to AgedDetail; only
                 // code 200 shows the details, and any other code shows a Toast.
@@ -87,7 +87,7 @@ public class AgedPersonalInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String url, int method, String ex) {
+            public void onFailure(String url, int requestCode, String ex) {
                 // Failures are only logged; the user sees no message and the screen stays empty.
                 LogUtils.e("ssss", "获取老人信息失败："+ex);
             }

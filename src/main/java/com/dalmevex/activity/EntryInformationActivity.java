@@ -270,13 +270,13 @@ public class EntryInformationActivity extends BaseActivity {
             public void onResult(IDCardResult result) {
                 if (result != null) {
                     LogUtils.e("sss", "身份证信息：" + result.toString());
-                    String account = "" + result.getIdNumber();
-                    if (account == null || account.length() <= 6) {
+                    String idNumber = "" + result.getIdNumber();
+                    if (idNumber == null || idNumber.length() <= 6) {
                         showMsg("身份证号识别失败请重试");
                         return;
                     }
                     infoTvAccount.setText(SharePrefsUtil.getInstance().
-                            getString("sp_station_pre") + account.substring(account.length() - 6, account.length()));
+                            getString("sp_station_pre") + idNumber.substring(idNumber.length() - 6, idNumber.length()));
                     String name = "" + result.getName();
                     if (TextUtils.isEmpty(name) || name.equals("null")) {
                         showMsg("姓名识别失败请重试");
@@ -289,11 +289,11 @@ public class EntryInformationActivity extends BaseActivity {
                         return;
                     }
                     infoTvAddress.setText(idaddress);
-                    if (TextUtils.isEmpty(account) || account.equals("null")) {
+                    if (TextUtils.isEmpty(idNumber) || idNumber.equals("null")) {
                         showMsg("身份证号识别失败请重试");
                         return;
                     }
-                    infoTvIdNumber.setText(account);
+                    infoTvIdNumber.setText(idNumber);
                     String birthday = "" + result.getBirthday();
                     if (!TextUtils.isEmpty(birthday) & (birthday.length() >= 8)) {
                         String y = birthday.substring(0, 4);
@@ -305,21 +305,21 @@ public class EntryInformationActivity extends BaseActivity {
                         return;
                     }
                     String gender = "" + result.getGender();
-                    String nativeAdress = "" + result.getEthnic();
+                    String ethnic = "" + result.getEthnic();
                     if (TextUtils.isEmpty(gender) || gender.equals("null")) {
                         showMsg("性别信息识别失败请重试");
                     } else {
                         infoTvGender.setText(gender);
                     }
-                    if (TextUtils.isEmpty(nativeAdress) || nativeAdress.equals("null")) {
+                    if (TextUtils.isEmpty(ethnic) || ethnic.equals("null")) {
                         showMsg("民族信息识别失败请重试");
                     } else {
-                        infoTvEthnic.setText(nativeAdress);
+                        infoTvEthnic.setText(ethnic);
                     }
                     // 更新身份证识别状态
                     isHaveIDCardRightSide = true;
                     infoBtScanIDCard.setText("身份证反面信息录入");
-                    checkAccountExist(true, account);
+                    checkAccountExist(true, idNumber);
                     LogUtils.e("sss", "设置信息：");
                 }
             }
@@ -403,7 +403,7 @@ public class EntryInformationActivity extends BaseActivity {
         String ethnic = infoTvEthnic.getText().toString().trim();
         String birthday = infoTvBirthday.getText().toString().trim();
         String gender = infoTvGender.getText().toString().trim();
-        String iden = infoTvIdNumber.getText().toString().trim();
+        String identity = infoTvIdNumber.getText().toString().trim();
         String phone = infoTvPhoneNumber.getText().toString().trim();
         String level = infoTvLevel.getText().toString().trim();
         String lifeStatus = infoTvLifeDescription.getText().toString().trim();
@@ -433,7 +433,7 @@ public class EntryInformationActivity extends BaseActivity {
             showMsg("出生日期不能为空");
             return;
         }
-        if (TextUtils.isEmpty(iden)) {
+        if (TextUtils.isEmpty(identity)) {
             showMsg("身份证号不能为空");
             return;
         }
@@ -458,7 +458,7 @@ public class EntryInformationActivity extends BaseActivity {
         data.put("NAME", name);
         data.put("SEX", gender);
         data.put("BIRTHDAY", birthday);
-        data.put("IDENTITY", iden);
+        data.put("IDENTITY", identity);
         data.put("LEVEL", levelMap.get(level));
         if (!TextUtils.isEmpty(phone)) {
             data.put("PHONE", phone);

@@ -61,19 +61,19 @@ public class ServiceMainActivity extends BaseActivity {
 
         // When "aged_detail" is true, no tabs are built at all, and getFragmentAt then finds no
         // fragment for onPostResume.
-        boolean f = getIntent().getBooleanExtra("aged_detail", false);
-        if (!f) {
+        boolean isAgedDetail = getIntent().getBooleanExtra("aged_detail", false);
+        if (!isAgedDetail) {
             _header_tv_title.setText(getString(R.string.service_main_title));
 
             String strServiceName = this.getBaseContext().getResources().getString(R.string.service_fragment_name);
             String strAgedName = this.getBaseContext().getResources().getString(R.string.aged_fragment_name);
-            String agedID = getIntent().getStringExtra("AgedDetail");
+            String agedDetail = getIntent().getStringExtra("AgedDetail");
             // The service tab is always at index 0; the aged-person tab is added at index 1 only
             // when "AgedDetail" is given.
             _lstTabViews.add(new TabViewChild(0, 0, strServiceName, _svcFragment));
-            if (agedID != null) {
+            if (agedDetail != null) {
                 /*老人详情*/
-                AgedPersonDetailFragment agedFragment = AgedPersonDetailFragment.newInstance(agedID);
+                AgedPersonDetailFragment agedFragment = AgedPersonDetailFragment.newInstance(agedDetail);
                 _lstTabViews.add(new TabViewChild(0, 0, strAgedName, agedFragment));
             }
 
