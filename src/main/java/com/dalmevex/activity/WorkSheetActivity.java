@@ -155,8 +155,7 @@ public class WorkSheetActivity extends BaseActivity implements SendMsgButtonsWid
       if (timeLen > 0) {
         _msgWidget.setProgressMaxVal(timeLen * 60 * 1000);
       } else if (endDt != null && startDt != null) {
-        long tmpTimeLen = endDt.getTime() - startDt.getTime();
-        _msgWidget.setProgressMaxVal(tmpTimeLen);
+        _msgWidget.setProgressMaxVal(endDt.getTime() - startDt.getTime());
       }
       int svcStatus = _svcObj.checkStatus();
       _msgWidget.setHasEndSvc((svcStatus == 2));
