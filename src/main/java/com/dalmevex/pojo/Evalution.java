@@ -142,11 +142,11 @@ public class Evalution implements Serializable {
 	public static class EvalutionCompare implements Comparator<Evalution> {
 
 		@Override
-		public int compare(Evalution arg0, Evalution arg1) {
+		public int compare(Evalution lhs, Evalution rhs) {
 			// A record without a date sorts after the dated ones, whichever operand it is.
 			int result = -1;
-			Date createDt_0 = arg0.getCreateDt();
-			Date createDt_1 = arg1.getCreateDt();
+			Date createDt_0 = lhs.getCreateDt();
+			Date createDt_1 = rhs.getCreateDt();
 			if (createDt_0 == null || createDt_1 == null) {
 				return (createDt_0 == null ? 1 : 0) - (createDt_1 == null ? 1 : 0);
 			}

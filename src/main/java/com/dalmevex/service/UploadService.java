@@ -13,7 +13,7 @@ import com.dalmevex.utils.Ftp;
 import java.io.File;
 
 public class UploadService extends Service {
-    private String ftpUri = com.dalmevex.config.Constants.getServer("203.0.113.10").split(":")[0];
+    private String ftpHost = com.dalmevex.config.Constants.getServer("203.0.113.10").split(":")[0];
 
     public class UploadBinder extends Binder {
         public UploadService getService() {
@@ -30,7 +30,7 @@ public class UploadService extends Service {
         String filePath = Environment.getExternalStorageDirectory() + "/" + fileName;
         File file = new File(filePath);
         final long filelen = file.length();
-        if (!Ftp.uploadFile(ftpUri, Integer.getInteger("nurse.ftp.port", 21), "uploaduser", "<FTP_PASSWORD>", "", fileName, filePath, new Ftp.OnTranslateListener() {
+        if (!Ftp.uploadFile(ftpHost, Integer.getInteger("nurse.ftp.port", 21), "uploaduser", "<FTP_PASSWORD>", "", fileName, filePath, new Ftp.OnTranslateListener() {
             @Override
             public void OnTranslate(long current, long count) {
                 if (_uploadCallback != null)

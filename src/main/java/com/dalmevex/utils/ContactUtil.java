@@ -59,13 +59,13 @@ public class ContactUtil {
     }
 
     // 复制微信号并打开微信
-    public static void weChatTalk(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void weChatTalk(Context context, String weChatNo) {
+        if (!TextUtils.isEmpty(weChatNo)) {
             try {
                 Intent intent = new Intent();
                 Toast.makeText(context, "微信号已复制到粘贴板", Toast.LENGTH_SHORT).show();
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);//获取系统剪贴板
-                cmb.setText(str);//设置文本到剪贴板
+                cmb.setText(weChatNo);//设置文本到剪贴板
 
 
                 ComponentName cmp = new ComponentName("com.tencent.mm",

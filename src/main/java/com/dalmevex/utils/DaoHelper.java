@@ -33,18 +33,18 @@ public class DaoHelper {
     }
 
     // 获得派单数据
-    public static void queryWorkSheetByAccount(String accountId, BaseJsonHttpResponseHandler<List<WorkSheet>> hander) {
+    public static void queryWorkSheetByAccount(String accountId, BaseJsonHttpResponseHandler<List<WorkSheet>> handler) {
         String url = NurseApp.getBaseUrl() + "appWorkorder/getTheRepairOrderDataByAccountId.do";
         RequestParams params = new RequestParams();
         params.put("accountId", accountId);
-        HttpClientUtil.post(url, params, hander);
+        HttpClientUtil.post(url, params, handler);
     }
 
-    public static void queryAttachByRecordId(String sheetId, BaseJsonHttpResponseHandler<List<WorkAttach>> hander) {
+    public static void queryAttachByRecordId(String recordId, BaseJsonHttpResponseHandler<List<WorkAttach>> handler) {
         String url = NurseApp.getBaseUrl() + "appEnclosure/findByRecordId.do";
         RequestParams params = new RequestParams();
-        params.put("recordId", sheetId);
-        HttpClientUtil.post(url, params, hander);
+        params.put("recordId", recordId);
+        HttpClientUtil.post(url, params, handler);
     }
 
     public static void queryWorkRecordByAccount(String accountId, BaseJsonHttpResponseHandler<List<WorkRecord>> handler) {
@@ -54,14 +54,14 @@ public class DaoHelper {
         HttpClientUtil.post(url, params, handler);
     }
 
-    public static void queryEgedPersons(boolean sysn, String userId, BaseJsonHttpResponseHandler<List<AgedPerson>> hander) {
+    public static void queryEgedPersons(boolean sync, String userId, BaseJsonHttpResponseHandler<List<AgedPerson>> handler) {
         String url = NurseApp.getBaseUrl() + "appElderuser/getAllBasicInformationAboutTheElderly.do";
         RequestParams params = new RequestParams();
         params.put("accountId", userId);
-        if (sysn)
-            HttpClientUtil.syncPost(url, params, hander);
+        if (sync)
+            HttpClientUtil.syncPost(url, params, handler);
         else
-            HttpClientUtil.post(url, params, hander);
+            HttpClientUtil.post(url, params, handler);
     }
 
     // 提供派单开始服务验证
@@ -97,16 +97,16 @@ public class DaoHelper {
      * @param sheetId  工作记录id
      * @param userId   医生id
      * @param consumId 消费明细id
-     * @param hander
+     * @param handler
      */
-    public static void queryBeginWorkRecord(String svcId, String sheetId, String userId, String consumId, BaseJsonHttpResponseHandler<List<Work>> hander) {
+    public static void queryBeginWorkRecord(String svcId, String sheetId, String userId, String consumId, BaseJsonHttpResponseHandler<List<Work>> handler) {
         String url = NurseApp.getBaseUrl() + "appWorkorder/getWorkRecordsInTheServiceById";
         RequestParams params = new RequestParams();
         params.put("svcId", svcId);
         params.put("sheetId", sheetId);
         params.put("userid", userId);
         params.put("consumeId", consumId);
-        HttpClientUtil.syncPost(url, params, hander);
+        HttpClientUtil.syncPost(url, params, handler);
     }
 
 
