@@ -29,27 +29,27 @@ public class PictureScanUtil {
     }
 
     // 扫描身份证反面
-    public void scanLeftSide(Context context1)
+    public void scanLeftSide(Context context)
     {
 
-        Intent intent = new Intent(context1, CameraActivity.class);
+        Intent intent = new Intent(context, CameraActivity.class);
         intent.putExtra("outputFilePath",
-                FileUtil.getSaveFile(context1.getApplicationContext(),  LEFT_SIDE).getAbsolutePath());
+                FileUtil.getSaveFile(context.getApplicationContext(),  LEFT_SIDE).getAbsolutePath());
         intent.putExtra("contentType",
                     "IDCardBack");
-        context1.startActivity(intent);
+        context.startActivity(intent);
 
     }
 
     // 拍摄头像
-    public void portrait(Context context2, View view)
+    public void portrait(Context context, View view)
     {
-            Intent intent = new Intent(context2, CameraActivity.class);
+            Intent intent = new Intent(context, CameraActivity.class);
             intent.putExtra("outputFilePath",
-                    FileUtil.getSaveFile(context2.getApplicationContext(), PORTRAIT).getAbsolutePath());
+                    FileUtil.getSaveFile(context.getApplicationContext(), PORTRAIT).getAbsolutePath());
             intent.putExtra("contentType",
                         "general");
-            context2.startActivity(intent);
+            context.startActivity(intent);
 
     }
 
