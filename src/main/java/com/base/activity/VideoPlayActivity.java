@@ -32,7 +32,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 finish();
             }
         });
-        _videoView = (VideoView) findViewById(R.id.video_play_view);
+        _videoView = findViewById(R.id.video_play_view);
         String url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
             finish();

@@ -46,19 +46,19 @@ public class PopMultipleChoiceAdapter extends CommonAdapter {
 
     // 复写getView用来设置自定义布局
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // Every call inflates a fresh row and ignores the recycled view, so no row state carries
         // over between positions. The checkbox starts checked for items already in mOptionList.
         LayoutInflater mInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = mInflater.inflate(mItemLayoutId, arg2, false);
+        View view = mInflater.inflate(mItemLayoutId, parent, false);
         //下拉中的文本框
-        TextView name_text = (TextView) view.findViewById(R.id.pop_item_tv);
+        TextView name_text = view.findViewById(R.id.pop_item_tv);
         //下拉中的选择框
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.pop_item_cb);
+        final CheckBox checkBox = view.findViewById(R.id.pop_item_cb);
         checkBox.setVisibility(View.VISIBLE);
         checkBox.setChecked(mOptionList.contains(mDatas.get(position) + ""));
-        LinearLayout llLayout = (LinearLayout) view.findViewById(R.id.pop_spinner_item);
+        LinearLayout llLayout = view.findViewById(R.id.pop_spinner_item);
         name_text.setText(mDatas.get(position) + "");
         llLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -101,10 +101,10 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            item = (LinearLayout) itemView.findViewById(R.id.ll_item);
-            imageIv = (ImageView) itemView.findViewById(R.id.iv_img);
-            descriptionTv = (TextView) itemView.findViewById(R.id.tv_name);
-            price = (TextView) itemView.findViewById(R.id.tv_price);
+            item = itemView.findViewById(R.id.ll_item);
+            imageIv = itemView.findViewById(R.id.iv_img);
+            descriptionTv = itemView.findViewById(R.id.tv_name);
+            price = itemView.findViewById(R.id.tv_price);
         }
     }
 }
