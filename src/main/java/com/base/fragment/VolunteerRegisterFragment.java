@@ -256,7 +256,7 @@ public class VolunteerRegisterFragment extends BaseFragment {
         String wechat = mVolunteerRgEdWeChat.getText().toString();
         String educationLevel = mVolunteerRgEdEducation.getText().toString();
         String hasVolunteered = mVolunteerRgEdHasVolunteered.getText().toString();
-        String Skill = mVolunteerRgEdSkill.getText().toString();
+        String skill = mVolunteerRgEdSkill.getText().toString();
         String serviceSite = mVolunteerRgTvServiceSide.getText().toString();
         String serviceTime = mVolunteerRgTvServiceTime.getText().toString();
         String volunteerHistory = mVolunteerRgEdVolunteerHistory.getText().toString();
@@ -301,8 +301,8 @@ public class VolunteerRegisterFragment extends BaseFragment {
             params.put("LANDLINE", landLine);
         if (wechat != null)
             params.put("BJFFMF", wechat);
-        if (Skill != null)
-            params.put("SKILL", Skill);
+        if (skill != null)
+            params.put("SKILL", skill);
         params.put("SERVICESITE", serviceSite);
         // Fixed value sent with every registration.
         params.put("DEADLINE", 1);
@@ -313,22 +313,22 @@ public class VolunteerRegisterFragment extends BaseFragment {
         if (volunteerHistory != null)
             params.put("STRONGPOINT", volunteerHistory);
 
-        // The argument 1 is passed through to VolleyUtils and comes back as method in the
+        // The argument 1 is passed through to VolleyUtils and comes back as id in the
         // callbacks.
         VolleyUtils.upLoadImages(getContext(), HttpUrls.VOLUNTEER_REGISTER, tags, files, params, 1, new VolleyUtils.OnDownDataCompletedListener() {
             @Override
-            public void onResponse(String url, int method, String result) {
+            public void onResponse(String url, int id, String result) {
                 LogUtils.e("ssss", "地址：" + HttpUrls.VOLUNTEER_REGISTER + "\n" + "结果：" + result);
 
                 // The raw response is shown before parsing. If the body is not valid JSON,
-                // fromJson throws. If it is a JSON null, register is null and register.message
+                // fromJson throws. If it is a JSON null, addAgedBean is null and addAgedBean.message
                 // throws.
                 showMsg(result);
-                AddAgedBean register = mGson.fromJson(result, AddAgedBean.class);
+                AddAgedBean addAgedBean = mGson.fromJson(result, AddAgedBean.class);
                 new AlertDialog(getContext())
                         .builder()
                         .setCancelable(false)
-                        .setMsg(register.message)
+                        .setMsg(addAgedBean.message)
                         .setPositiveButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -338,9 +338,9 @@ public class VolunteerRegisterFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String url, int method, String result) {
-                LogUtils.e("ssss", "地址：" + HttpUrls.VOLUNTEER_REGISTER + "\n" + "结果：" + result);
-                showMsg(result);
+            public void onFailure(String url, int id, String error) {
+                LogUtils.e("ssss", "地址：" + HttpUrls.VOLUNTEER_REGISTER + "\n" + "结果：" + error);
+                showMsg(error);
             }
         });
 
