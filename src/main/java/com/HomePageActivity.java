@@ -422,7 +422,7 @@ public class HomePageActivity extends BaseActivity {
      * then starts the update check. On newer releases neither step happens.
      */
     public void checkVersion() {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             List<String> mPermissionList = new ArrayList<>();
             if (!PermissionUtil.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 mPermissionList.add("android.permission.WRITE_EXTERNAL_STORAGE");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.base.bean.LoginBean;
 import com.eldevan.AgedHomePageActivity;
 import com.google.gson.Gson;
@@ -34,7 +35,7 @@ public class LoginUtil {
         final AlertLoadingDialog alertLoadingDialog = new AlertLoadingDialog(activity);
         alertLoadingDialog.builder().setCancelable(false);
         alertLoadingDialog.show();
-        VolleyUtils.stringRequest(activity, url, map, 1, 1, new VolleyUtils.OnDownDataCompletedListener() {
+        VolleyUtils.stringRequest(activity, url, map, Request.Method.POST, 1, new VolleyUtils.OnDownDataCompletedListener() {
             @Override
             public void onResponse(String tag, int index, String data) {
                 LogUtils.e("sss", "登陆成功：" + data);
