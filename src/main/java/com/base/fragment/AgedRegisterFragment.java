@@ -401,7 +401,7 @@ public class AgedRegisterFragment extends BaseFragment {
         String upUrl = "http://" + Constants.getServer("192.168.1.10:8080") + "/ZJLH/appSubport/addElderByApp.do";
         VolleyUtils.upLoadImages(getContext(), upUrl, typeFiles, files, data, 1, new VolleyUtils.OnDownDataCompletedListener() {
             @Override
-            public void onResponse(String url, int requestCode, String response) {
+            public void onResponse(String url, int id, String response) {
                 LogUtils.e("ssss", "地址：" + url + "新增结果：" + response);
                 AddAgedBean addAgedBean = new Gson().fromJson(response, AddAgedBean.class);
                 if (addAgedBean != null) {
@@ -410,7 +410,7 @@ public class AgedRegisterFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String url, int requestCode, String error) {
+            public void onFailure(String url, int id, String error) {
                 showMsg(error);
             }
         });
