@@ -34,7 +34,7 @@ public class ActivitiesAdapter extends CommonAdapter<ActivitiesBean.DataBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, ActivitiesBean.DataBean apItem) {
+    public void convert(ViewHolder holder, ActivitiesBean.DataBean item) {
     }
 
     @NonNull
@@ -61,9 +61,9 @@ public class ActivitiesAdapter extends CommonAdapter<ActivitiesBean.DataBean> {
         final LinearLayout llConvergeAddress = (LinearLayout) rowView.findViewById(R.id.ac_item_ll_converge_address);
         TextView count = (TextView) rowView.findViewById(R.id.ac_item_tv_count);
         final TextView countKey = (TextView) rowView.findViewById(R.id.ac_item_tv_count_key);
-        TextView itemTitle = (TextView) rowView.findViewById(R.id.ac_item_tv_target);
-        final TextView itemContent = (TextView) rowView.findViewById(R.id.ac_item_tv_address);
-        final TextView itemContentConvergeAddress = (TextView) rowView.findViewById(R.id.ac_item_tv_converge_address);
+        TextView name = (TextView) rowView.findViewById(R.id.ac_item_tv_target);
+        final TextView address = (TextView) rowView.findViewById(R.id.ac_item_tv_address);
+        final TextView convergeAddress = (TextView) rowView.findViewById(R.id.ac_item_tv_converge_address);
         final TextView itemOperate = (TextView) rowView.findViewById(R.id.ac_item_tv_operation);
 
         // Start and end time go on two lines of the same text view.
@@ -74,9 +74,9 @@ public class ActivitiesAdapter extends CommonAdapter<ActivitiesBean.DataBean> {
         award.setText(item.integral + "");
         // The joined count is always shown as 0; only the join_number limit comes from the item.
         count.setText("0/" + item.join_number);
-        itemContent.setText(item.address);
-        itemContentConvergeAddress.setText(item.converge_address);
-        itemTitle.setText(item.name);
+        address.setText(item.address);
+        convergeAddress.setText(item.converge_address);
+        name.setText(item.name);
 
         // The flag arrives as a string. A null able_apply throws a NullPointerException here, and
         // any value other than exactly "true" takes the ended branch.
@@ -153,7 +153,7 @@ public class ActivitiesAdapter extends CommonAdapter<ActivitiesBean.DataBean> {
             }
         });
 
-        itemContent.setOnClickListener(new View.OnClickListener() {
+        address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -167,7 +167,7 @@ public class ActivitiesAdapter extends CommonAdapter<ActivitiesBean.DataBean> {
             }
         });
 
-        itemContentConvergeAddress.setOnClickListener(new View.OnClickListener() {
+        convergeAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
