@@ -105,10 +105,10 @@ public class VolunteerAc extends BaseFragment {
 }
 
     private void getData() {
-        HashMap<String, Object> paramsObj = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The parameter map is sent empty, so the filter values shown in the text views are not
         // sent with the request.
-        VolleyUtils.postRequest(getContext(), HttpUrls.VOLUNTEER_ACTIVITY_LIST, paramsObj, 1, 1, new VolleyUtils.OnDownDataCompletedListener() {
+        VolleyUtils.postRequest(getContext(), HttpUrls.VOLUNTEER_ACTIVITY_LIST, params, 1, 1, new VolleyUtils.OnDownDataCompletedListener() {
             @Override
             public void onResponse(String type, int update, String response) {
                 // The user may have left before the reply: with no view there is nothing to show.
@@ -116,14 +116,14 @@ public class VolunteerAc extends BaseFragment {
                 Gson gson = new Gson();
                 // Gson returns null for an empty response; malformed JSON throws instead of
                 // reaching the null check.
-                ActivitiesBean activitiesList = gson.fromJson(response, ActivitiesBean.class);
-                if (activitiesList != null) {
-                    if (activitiesList.code == 200) {
+                ActivitiesBean activities = gson.fromJson(response, ActivitiesBean.class);
+                if (activities != null) {
+                    if (activities.code == 200) {
                         // Each successful response replaces the whole list and builds a new
                         // adapter, so there is no paging or appending. A null data field gives an
                         // empty list.
                         mDataBeanList = new ArrayList<>();
-                        if (activitiesList.data != null) mDataBeanList.addAll(activitiesList.data);
+                        if (activities.data != null) mDataBeanList.addAll(activities.data);
                         mActivitiesAdapter = new ActivitiesAdapter(getContext(), mDataBeanList);
                         mVolunteerActivitiesLv.setAdapter(mActivitiesAdapter);
                     }

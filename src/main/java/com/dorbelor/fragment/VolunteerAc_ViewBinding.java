@@ -23,11 +23,11 @@ public class VolunteerAc_ViewBinding implements Unbinder {
   /**
    * Each clickable view is held so unbind can detach its listener.
    */
-  private View view2131297033;
+  private View volunteerActivitiesAreaView;
 
-  private View view2131297036;
+  private View volunteerActivitiesTypeView;
 
-  private View view2131297035;
+  private View volunteerActivitiesStatusView;
 
   @UiThread
   public VolunteerAc_ViewBinding(final VolunteerAc target, View source) {
@@ -36,7 +36,7 @@ public class VolunteerAc_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.volunteer_activities_area, "field 'mVolunteerActivitiesArea' and method 'onViewClicked'");
     target.mVolunteerActivitiesArea = Utils.castView(view, R.id.volunteer_activities_area, "field 'mVolunteerActivitiesArea'", TextView.class);
-    view2131297033 = view;
+    volunteerActivitiesAreaView = view;
     // DebouncingOnClickListener drops extra clicks that come right after one it has just handled,
     // which stops duplicate popups.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class VolunteerAc_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.volunteer_activities_type, "field 'mVolunteerActivitiesType' and method 'onViewClicked'");
     target.mVolunteerActivitiesType = Utils.castView(view, R.id.volunteer_activities_type, "field 'mVolunteerActivitiesType'", TextView.class);
-    view2131297036 = view;
+    volunteerActivitiesTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -56,7 +56,7 @@ public class VolunteerAc_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.volunteer_activities_status, "field 'mVolunteerActivitiesStatus' and method 'onViewClicked'");
     target.mVolunteerActivitiesStatus = Utils.castView(view, R.id.volunteer_activities_status, "field 'mVolunteerActivitiesStatus'", TextView.class);
-    view2131297035 = view;
+    volunteerActivitiesStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -82,11 +82,11 @@ public class VolunteerAc_ViewBinding implements Unbinder {
     target.mVolunteerActivitiesLv = null;
 
     // Clearing the listeners drops their references to the fragment after unbinding.
-    view2131297033.setOnClickListener(null);
-    view2131297033 = null;
-    view2131297036.setOnClickListener(null);
-    view2131297036 = null;
-    view2131297035.setOnClickListener(null);
-    view2131297035 = null;
+    volunteerActivitiesAreaView.setOnClickListener(null);
+    volunteerActivitiesAreaView = null;
+    volunteerActivitiesTypeView.setOnClickListener(null);
+    volunteerActivitiesTypeView = null;
+    volunteerActivitiesStatusView.setOnClickListener(null);
+    volunteerActivitiesStatusView = null;
   }
 }
