@@ -32,9 +32,9 @@ public class VolunteerMineFragment extends BaseFragment {
     public static VolunteerMineFragment newInstance(String content){
         Bundle bundle = new Bundle();
         bundle.putString("fragment_content",content);
-        VolunteerMineFragment mInstance = new VolunteerMineFragment();
-        mInstance.setArguments(bundle);
-        return mInstance;
+        VolunteerMineFragment fragment = new VolunteerMineFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
