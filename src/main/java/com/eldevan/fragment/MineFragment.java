@@ -121,12 +121,12 @@ public class MineFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    @OnClick(2131296415)
+    @OnClick(R.id.mine_bt_dangan)
     void dangan(){
         webView.loadUrl("http://app.example/appSubport/getAppBasicsByUserid.do?TYPE=2&ELDERUSER_ID=" + SharePrefsUtil.getInstance().getString("age_id"));
     }
 
-    @OnClick(2131296416)
+    @OnClick(R.id.mine_bt_jilv)
     void jilv(){
         webView.loadUrl("http://app.example/appSubport/getAppBasicsByUserid.do?TYPE=3&ELDERUSER_ID=" + SharePrefsUtil.getInstance().getString("age_id"));
     }

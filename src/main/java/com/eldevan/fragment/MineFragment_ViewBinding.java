@@ -16,8 +16,7 @@ import butterknife.internal.Utils;
 import com.dalmevex.R;
 
 /**
- * Written by hand in the generated form. R.id.mine_bt_dangan and R.id.mine_bt_jilv are the raw ids
- * 2131296415 and 2131296416 of MineFragment's @OnClick, fixed by res/values/public.xml.
+ * Written by hand in the generated form.
  */
 public class MineFragment_ViewBinding implements Unbinder {
   private MineFragment target;
