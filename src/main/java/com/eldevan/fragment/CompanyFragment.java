@@ -146,20 +146,20 @@ public class CompanyFragment extends BaseFragment {
     }
 
     private void initData() {
+        List<String> titles = new ArrayList<>();
+        titles.add("11");
+        titles.add("22");
+        titles.add("33");
+        titles.add("44");
+        titles.add("55");
+        titles.add("66");
         List<String> images = new ArrayList<>();
-        images.add("11");
-        images.add("22");
-        images.add("33");
-        images.add("44");
-        images.add("55");
-        images.add("66");
-        List<String> list = new ArrayList<>();
-        list.add("http://img.51miz.com/Element/00/99/97/42/1fa4d163_E999742_53f4e750.jpg%21/quality/90/unsharp/true/compress/true/format/jpg");
-        list.add("http://img.51miz.com/Templet/00/22/92/25/229225_73421826d59aeb071483201c339b26a4.jpg!/quality/90/unsharp/true/compress/true/fw/840");
-        list.add("http://img5.imgtn.bdimg.com/it/u=841039050,393892115&fm=26&gp=0.jpg");
-        list.add("http://img.aiimg.com/uploads/allimg/171011/1-1G011234S6.jpg");
-        list.add("http://img.51miz.com/Templet/00/22/92/28/229228_b039d68bb254399e15ad4738e4037cde.jpg%21/quality/90/unsharp/true/compress/true/fw/840");
-        list.add("http://img.51miz.com/Templet/00/23/20/43/232043_c488f3cf48c1476c03d2230363b53f6f.jpg%21/quality/90/unsharp/true/compress/true/fw/840");
+        images.add("http://img.51miz.com/Element/00/99/97/42/1fa4d163_E999742_53f4e750.jpg%21/quality/90/unsharp/true/compress/true/format/jpg");
+        images.add("http://img.51miz.com/Templet/00/22/92/25/229225_73421826d59aeb071483201c339b26a4.jpg!/quality/90/unsharp/true/compress/true/fw/840");
+        images.add("http://img5.imgtn.bdimg.com/it/u=841039050,393892115&fm=26&gp=0.jpg");
+        images.add("http://img.aiimg.com/uploads/allimg/171011/1-1G011234S6.jpg");
+        images.add("http://img.51miz.com/Templet/00/22/92/28/229228_b039d68bb254399e15ad4738e4037cde.jpg%21/quality/90/unsharp/true/compress/true/fw/840");
+        images.add("http://img.51miz.com/Templet/00/23/20/43/232043_c488f3cf48c1476c03d2230363b53f6f.jpg%21/quality/90/unsharp/true/compress/true/fw/840");
 
         mBanner.setBannerStyle(1);
         mBanner.setImageLoader(new ImageLoader() {
@@ -169,9 +169,9 @@ public class CompanyFragment extends BaseFragment {
 
             }
         });
-        mBanner.setImages(list);
+        mBanner.setImages(images);
         mBanner.setBannerAnimation(Transformer.Accordion);
-        mBanner.setBannerTitles(images);
+        mBanner.setBannerTitles(titles);
         mBanner.isAutoPlay(true);
         mBanner.setDelayTime(2000);
         mBanner.setIndicatorGravity(6);
