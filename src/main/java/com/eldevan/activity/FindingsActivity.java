@@ -14,8 +14,8 @@ public class FindingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activit_family_findings);
-        LinearLayout mHeaderLlBack = findViewById(R.id.header_ll_back);
-        mHeaderLlBack.setOnClickListener(new View.OnClickListener() {
+        LinearLayout headerLlBack = findViewById(R.id.header_ll_back);
+        headerLlBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
