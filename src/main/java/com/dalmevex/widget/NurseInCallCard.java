@@ -64,19 +64,19 @@ public class NurseInCallCard extends CallCardLayout {
 
 
     private void handleHangupEvent() {
-        SipCallSession call = (SipCallSession) this.getCallState();
+        SipCallSession call = this.getCallState();
         // If current call is not null decline call
         if(call != null && call.isBeforeConfirmed() && call.isIncoming()) {
-            dispatchTriggerEvent(3);
+            dispatchTriggerEvent(IOnCallActionTrigger.DECLINE_CALL);
         }else if (call != null && !call.isAfterEnded()) {
             // otherwise hang up a call that is still alive
-            dispatchTriggerEvent(1);
+            dispatchTriggerEvent(IOnCallActionTrigger.TERMINATE_CALL);
         }
     }
 
     private void handlePickupEvent() {
         // answer the incoming call
-        dispatchTriggerEvent(2);
+        dispatchTriggerEvent(IOnCallActionTrigger.TAKE_CALL);
     }
 
 

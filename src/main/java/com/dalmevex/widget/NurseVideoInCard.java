@@ -76,18 +76,18 @@ public class NurseVideoInCard extends CallCardLayout implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         // With no call state, the close button does nothing.
-        SipCallSession call = (SipCallSession) this.getCallState();
+        SipCallSession call = this.getCallState();
 
         if(id == R.id.video_pickup_btn) {
             // answer the incoming call
-            dispatchTriggerEvent(2);
+            dispatchTriggerEvent(IOnCallActionTrigger.TAKE_CALL);
         }else if(id == R.id.video_close_btn) {
             // If current call is not null decline call
             if(call != null && call.isBeforeConfirmed() && call.isIncoming()) {
-                dispatchTriggerEvent(3);
+                dispatchTriggerEvent(IOnCallActionTrigger.DECLINE_CALL);
             }else if (call != null && !call.isAfterEnded()) {
                 // otherwise hang up a call that is still alive
-                dispatchTriggerEvent(1);
+                dispatchTriggerEvent(IOnCallActionTrigger.TERMINATE_CALL);
             }
         }
     }
@@ -134,19 +134,19 @@ public class NurseVideoInCard extends CallCardLayout implements View.OnClickList
         }
         // Only states 1, 2, 4, 5 and 6 change the label. Any other value keeps the previous text.
         switch(aCallState.getCallState()) {
-            case 1:
+            case SipCallSession.InvState.CALLING:
                 _call_status_v.setText(R.string.calling);
                 break;
-            case 2:
+            case SipCallSession.InvState.INCOMING:
                 _call_status_v.setText(R.string.incoming);
                 break;
-            case 4:
+            case SipCallSession.InvState.CONNECTING:
                 _call_status_v.setText(R.string.connecting);
                 break;
-            case 5:
+            case SipCallSession.InvState.CONFIRMED:
                 _call_status_v.setText(R.string.ongoing_call);
                 break;
-            case 6:
+            case SipCallSession.InvState.DISCONNECTED:
                 _call_status_v.setText(R.string.disconnect);
                 break;
         }

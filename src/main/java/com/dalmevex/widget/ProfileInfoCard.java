@@ -27,7 +27,6 @@ import com.renribex.api.SipProfile;
 import com.renribex.ui.account.AccountListUtils;
 import com.renribex.utils.Log;
 import com.renribex.utils.PromptMessage;
-import com.dalmevex.NurseApp;
 import com.dalmevex.R;
 import com.dalmevex.activity.AgedPersonalInfoActivity;
 import com.dalmevex.pojo.AgedPerson;
@@ -150,19 +149,19 @@ public class ProfileInfoCard extends FrameLayout {
         AccountListUtils.AccountStatusDisplay status = MySipMgr.ins().getAccountStatus();
         // only status 3 allows a call, the others just show the status label
         switch(status.status){
-            case 0:
+            case AccountListUtils.STATUS_INACTIVE:
                 PromptMessage.displayToast(getContext(),status.statusLabel);
                 break;
-            case 1:
+            case AccountListUtils.STATUS_REGISTERING:
                 PromptMessage.displayToast(getContext(),status.statusLabel);
                 break;
-            case 2:
+            case AccountListUtils.STATUS_FAILED:
                 PromptMessage.displayToast(getContext(),status.statusLabel);
                 break;
-            case 3:
+            case AccountListUtils.STATUS_REGISTERED:
                 placeVideoCall();
                 break;
-            case 4:
+            case AccountListUtils.STATUS_UNREGISTERED:
                 PromptMessage.displayToast(getContext(),status.statusLabel);
                 break;
         }
@@ -178,7 +177,6 @@ public class ProfileInfoCard extends FrameLayout {
 
     private void placeCallWithOption(Bundle b) {
         Log.d(THIS_FILE, "enter placeCallWithOption()");
-        NurseApp app = (NurseApp) getContext().getApplicationContext();
         // Without a bound SIP service the call is dropped with no message to the user.
         ISipService service = MySipMgr.ins().getSipControl() == null ? null : MySipMgr.ins().getSipControl().getSipService();
         if(service == null) {
@@ -193,7 +191,7 @@ public class ProfileInfoCard extends FrameLayout {
             return;
         }
         // -1 marks "no account". A call is placed only with an id of 0 or more.
-        Long accountId = (long) -1 ;
+        Long accountId = SipProfile.INVALID_ID;
         SipProfile acc = MySipMgr.ins().getAccount();
 
         if(acc != null) {
