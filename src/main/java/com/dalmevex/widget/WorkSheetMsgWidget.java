@@ -107,8 +107,8 @@ public class WorkSheetMsgWidget extends LinearLayout {
      */
     private WorkSheetRecordItem.OnEndServiceCallbackListener _endServiceListener = new WorkSheetRecordItem.OnEndServiceCallbackListener() {
         @Override
-        public void onEndServiceCallback(Work selSvc) {
-            _selWork = selSvc;
+        public void onEndServiceCallback(Work work) {
+            _selWork = work;
             _selSvc.setWorkStatus("服务结束");
             setHasEndSvc(true);
         }
@@ -117,18 +117,18 @@ public class WorkSheetMsgWidget extends LinearLayout {
     /**
      * Keeps a single checked record across record items that sit in separate layouts and so cannot
      * share a RadioGroup. Only a check is acted on; the uncheck events caused by the loop below
-     * arrive with isCheck false and are ignored.
+     * arrive with isChecked false and are ignored.
      */
     private WorkSheetRecordItem.OnRecordItemStatusChangeListener _recordChangeListener = new WorkSheetRecordItem.OnRecordItemStatusChangeListener() {
         @Override
-        public void onStatusChange(WorkSheetRecordItem item, boolean isCheck, Work selSvc) {
-            if (isCheck) {
-                _selWork = selSvc;
+        public void onStatusChange(WorkSheetRecordItem item, boolean isChecked, Work work) {
+            if (isChecked) {
+                _selWork = work;
                 _workEvalution.setSelectService(_selSvc, _selWork);
 
-                for (WorkSheetRecordItem _item : _mapSheetRecordItem.values()) {
-                    if (!_item.getWorkObj().getRecordId().equals(item.getWorkObj().getRecordId())) {
-                        _item.getRadioButton().setChecked(false);
+                for (WorkSheetRecordItem other : _mapSheetRecordItem.values()) {
+                    if (!other.getWorkObj().getRecordId().equals(item.getWorkObj().getRecordId())) {
+                        other.getRadioButton().setChecked(false);
                     }
                 }
             }

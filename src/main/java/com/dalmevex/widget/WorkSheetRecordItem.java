@@ -60,11 +60,11 @@ public class WorkSheetRecordItem extends LinearLayout {
     Button _workEndButton;
 
     public interface OnEndServiceCallbackListener {
-        void onEndServiceCallback(Work selSvc);
+        void onEndServiceCallback(Work work);
     }
 
     public interface OnRecordItemStatusChangeListener {
-        void onStatusChange(WorkSheetRecordItem item, boolean isSelect, Work selSvc);
+        void onStatusChange(WorkSheetRecordItem item, boolean isChecked, Work work);
     }
 
     private Work _workObj = null;
@@ -136,11 +136,11 @@ public class WorkSheetRecordItem extends LinearLayout {
             JSONObject obj = new JSONObject(rawJsonData);
             int resultCode = obj.getInt("code");
             if (resultCode == 200) {
-                JSONObject obj_data = obj.getJSONObject("data");
+                JSONObject data = obj.getJSONObject("data");
 
-                if (obj_data != null) {
+                if (data != null) {
                     Work work = new Work();
-                    work.fromJson(obj_data);
+                    work.fromJson(data);
                     response = work;
                 }
             }
@@ -228,12 +228,12 @@ public class WorkSheetRecordItem extends LinearLayout {
             progressVal++;
             _workProgressBar.setProgress(progressVal);
 
-            double dPrecent = 0.000000;
+            double fraction = 0.000000;
             if (_isEndSvc == false) {
-                dPrecent = progressVal / (double) _workProgressBar.getMax();
+                fraction = progressVal / (double) _workProgressBar.getMax();
 
                 //服务未做结束处理还未结束,执行时间在最后10%,语音播报提醒
-                if (dPrecent >= 0.9 && progressVal < _workProgressBar.getMax()) {
+                if (fraction >= 0.9 && progressVal < _workProgressBar.getMax()) {
                     synchronized (this) {
                         if (_voiceNotify != null && _voiceNotify.isPlay() == false && _stopVoice == false) {
                             _voiceNotify.startPlay();
@@ -261,31 +261,31 @@ public class WorkSheetRecordItem extends LinearLayout {
     }
 
     /**
-     * progressVal is a duration in milliseconds and the bar counts seconds, so 3,600,000 becomes a
+     * durationMillis is a duration in milliseconds and the bar counts seconds, so 3,600,000 becomes a
      * max of 3600. A missing end time is computed as start plus the duration and written back into
      * the Work, so the start time must be non-null. The bar begins at the whole seconds elapsed
      * since the start, so a record started 600 s ago opens at 600 of 3600.
      */
-    public void beginProgressTime(long progressVal) {
-        int maxVal = (int) (progressVal / 1000);
+    public void beginProgressTime(long durationMillis) {
+        int maxVal = (int) (durationMillis / 1000);
 
         if (_workObj != null) {
-            Date date2 = _workObj.getEndTime();
+            Date endDate = _workObj.getEndTime();
 
-            Date nowDate = _workObj.getStartTime();
-            if (date2 == null) {
-                long sumValue = nowDate.getTime() + progressVal;
+            Date startDate = _workObj.getStartTime();
+            if (endDate == null) {
+                long endMillis = startDate.getTime() + durationMillis;
                 Calendar cal = Calendar.getInstance();
-                cal.setTimeInMillis(sumValue);
-                date2 = cal.getTime();
-                _workObj.setEndTime(date2);
+                cal.setTimeInMillis(endMillis);
+                endDate = cal.getTime();
+                _workObj.setEndTime(endDate);
             }
 
             _workProgressBar.setMax(maxVal);
-            _workEndTimeView.setText(DateUtil.toDateTimeString(date2));
+            _workEndTimeView.setText(DateUtil.toDateTimeString(endDate));
 
-            Date date = new Date();
-            long sec = (date.getTime() - nowDate.getTime()) / 1000;
+            Date now = new Date();
+            long sec = (now.getTime() - startDate.getTime()) / 1000;
             _workProgressBar.setProgress((int) sec);
         }
 
