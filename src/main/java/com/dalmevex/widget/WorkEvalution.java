@@ -207,14 +207,14 @@ public class WorkEvalution extends LinearLayout{
         String txt = _msgEdit.getText().toString();
         // Star 1 sets the base of 1 and each higher checked star adds one, so stars 1–3 checked
         // gives 3, and no stars gives 0.
-        int l = 0;
-        if(_start1V.isChecked()) l = 1;
-        if(_start2V.isChecked()) l++;
-        if(_start3V.isChecked()) l++;
-        if(_start4V.isChecked()) l++;
-        if(_start5V.isChecked()) l++;
+        int stars = 0;
+        if(_start1V.isChecked()) stars = 1;
+        if(_start2V.isChecked()) stars++;
+        if(_start3V.isChecked()) stars++;
+        if(_start4V.isChecked()) stars++;
+        if(_start5V.isChecked()) stars++;
         // follow-up messages carry no star level
-        int auditLevel = l;
+        int auditLevel = stars;
         // A non-empty history makes this a follow-up, sent with -1 instead of the count.
         if(_lstView.getCount() > 0) auditLevel = -1;
 
@@ -229,17 +229,17 @@ public class WorkEvalution extends LinearLayout{
 
     private TextHttpResponseHandler _responseHandler = new TextHttpResponseHandler() {
         @Override
-        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             // A failure only shows a toast with the throwable's message; the text box keeps its
             // content so the user can try again.
             PromptMessage.displayToast(_context,"提交失败 "+throwable.getMessage());
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, String s) {
-            if(s != null) {
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            if(responseString != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(responseString);
                     Integer code = jsonObject.getInt("code");
                     // The body is JSON with an integer "code": 200 means saved, and any other code
                     // shows the server's "message".
@@ -270,15 +270,15 @@ public class WorkEvalution extends LinearLayout{
     private void loadEvalution(){
         DaoHelper.queryEvalution(_svcObj.getSheetId(), new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                if(s != null) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if(responseString != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(responseString);
                         Integer code = jsonObject.getInt("code");
                         switch (code) {
                             case 200: {
