@@ -48,41 +48,41 @@ public class BoughtServiceListItem extends LinearLayout {
 	 * another service leaves nothing from the previous one. Must be called before compareTimeTo or
 	 * compareSheetNoTo.
 	 */
-	public void setServiceObj(final Service obj) {
-		_svcObj = obj;
+	public void setServiceObj(final Service service) {
+		_svcObj = service;
 
 		this.setBackgroundResource(R.color.white);
-		_serviceContentV.setText(obj.getContent());
-		_timeLenV.setText(String.valueOf(obj.getTimeLen()) + " (分钟)");
+		_serviceContentV.setText(service.getContent());
+		_timeLenV.setText(String.valueOf(service.getTimeLen()) + " (分钟)");
 		_timeLenV.setVisibility(VISIBLE);
 		this._workTimeV.setVisibility(GONE);
-		_sheetNoV.setText(obj.getSheetNo());
+		_sheetNoV.setText(service.getSheetNo());
 		// 0 is not started, 1 is in progress and 2 is ended. Any other value leaves the status
 		// text as it was.
-		int status = obj.checkStatus();
+		int status = service.checkStatus();
 
 		// 配额已过期
-		String tmpStr = obj.getConsumption_quality();
+		String quality = service.getConsumption_quality();
 		// An expired quota overrides the status code: the button is always hidden and the start
 		// and end times are not shown.
-		if (tmpStr != null && tmpStr.equals("已过期")) {
+		if (quality != null && quality.equals("已过期")) {
 			this._statusV.setText("已过期");
 
 			this._oprBut.setVisibility(GONE);
 			this.setBackgroundResource(R.color.lighter_gray);
-			if (obj.getGenre() != null && obj.getGenre().equals("服务项")) {
+			if (service.getGenre() != null && service.getGenre().equals("服务项")) {
 				this.setBackgroundResource(R.color.color_right_pink);
 			}
 		} else {
-			if (obj.getGenre() != null && obj.getGenre().equals("服务项")) {
+			if (service.getGenre() != null && service.getGenre().equals("服务项")) {
 				this.setBackgroundResource(R.color.color_right_pink);
 			}
 			// 服务单未过期
 			if (status == 0) {
 				// A not-started service shows its button only when checkPrOrderTime holds, and the
 				// preorder time then replaces the duration text.
-				if (obj.checkPrOrderTime()) {
-					this._timeLenV.setText("预约:" + obj.getPreOrderTime());
+				if (service.checkPrOrderTime()) {
+					this._timeLenV.setText("预约:" + service.getPreOrderTime());
 					this._oprBut.setVisibility(VISIBLE);
 					this._oprBut.setText("立即服务");
 				} else {
@@ -95,11 +95,9 @@ public class BoughtServiceListItem extends LinearLayout {
 				this._oprBut.setText("服务进程");
 			} else if (status == 2) {
 				this._statusV.setText("服务结束");
-				obj.getStartDt();
-				obj.getEndDt();
 
-				this._workStartTime.setText("开始:" + DateUtil.toDateTimeString(obj.getStartDt()));
-				this._workEndTime.setText("结束:" + DateUtil.toDateTimeString(obj.getEndDt()));
+				this._workStartTime.setText("开始:" + DateUtil.toDateTimeString(service.getStartDt()));
+				this._workEndTime.setText("结束:" + DateUtil.toDateTimeString(service.getEndDt()));
 				this._workTimeV.setVisibility(VISIBLE);
 				this._timeLenV.setVisibility(GONE);
 
@@ -109,11 +107,11 @@ public class BoughtServiceListItem extends LinearLayout {
 			}
 		}
 
-		// The listener captures this call's obj, and each call replaces the previous listener.
+		// The listener captures this call's service, and each call replaces the previous listener.
 		_oprBut.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handleBuyItemClick(obj);
+				handleBuyItemClick(service);
 			}
 		});
 	}
