@@ -38,7 +38,7 @@ public class MaxHeightRecyclerView extends RecyclerView
         // a missing attribute means no cap. match_parent and wrap_content come back as -1 and -2,
         // which also disable the cap.
         mMaxHeight = typedArray.getLayoutDimension(
-                0,
+                R.styleable.MaxHeightRecyclerView_maxHeight,
                 mMaxHeight);
 
         typedArray.recycle();
