@@ -558,13 +558,13 @@ public class WorkSheetMsgItem extends LinearLayout {
     // 上传资源文件
     private UploadService.UploadCallbackInterface _uploadCallback = new UploadService.UploadCallbackInterface() {
         @Override
-        public void onUpload(String fileName, Object obj, long max, long value) {
+        public void onUpload(String fileName, Object type, long max, long value) {
             Message msg = new Message();
             msg.what = 1;
             Bundle data = new Bundle();
             data.putString("fileName", fileName);
-            // obj must be the Integer type code given to upLoadFile, or this cast throws.
-            data.putInt("type", (Integer)obj);
+            // type must be the Integer type code given to upLoadFile, or this cast throws.
+            data.putInt("type", (Integer)type);
             // The sizes are cut down to int, so files of 2 GiB or more would show wrong progress.
             data.putInt("total", (int)max);
             data.putInt("value", (int)value);
