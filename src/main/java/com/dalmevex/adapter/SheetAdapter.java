@@ -43,7 +43,7 @@ public class SheetAdapter extends ArrayAdapter<WorkSheet> {
         }
         // 根据位置获取数据源
         final WorkSheet sheet = getItem(position);
-        String identity = sheet.getSheetId();
+        String sheetId = sheet.getSheetId();
 
         // 找到显示内容的视图
         TextView sheet_id = (TextView) convertView.findViewById(R.id.sheet_id_view);
@@ -56,7 +56,7 @@ public class SheetAdapter extends ArrayAdapter<WorkSheet> {
 
 
         // 为视图填充数据
-        sheet_id.setText(identity);
+        sheet_id.setText(sheetId);
         sheet_no_view.setText(sheet.getSheetNo());
         content_view.setText(sheet.getContent());
         // The pre-order time is formatted by DateUtil before display.
@@ -83,7 +83,7 @@ public class SheetAdapter extends ArrayAdapter<WorkSheet> {
      */
     private BaseJsonHttpResponseHandler<List<WorkSheet>> _jsonResponse = new BaseJsonHttpResponseHandler<List<WorkSheet>>(){
         @Override
-        public void onSuccess(int code, Header[] headers, String jsonString, List<WorkSheet> response) {
+        public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, List<WorkSheet> response) {
             // Clear, add and notify run in this order so the list is replaced, not appended, and
             // the view redraws once.
             clear();
@@ -92,13 +92,13 @@ public class SheetAdapter extends ArrayAdapter<WorkSheet> {
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, Throwable throwable, String s, List<WorkSheet> response) {
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, List<WorkSheet> response) {
         }
 
         @Override
-        protected List<WorkSheet> parseResponse(String response, boolean b) throws Throwable {
+        protected List<WorkSheet> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
             List<WorkSheet> list = new ArrayList<>();
-            JSONObject jsonObj = new JSONObject(response);
+            JSONObject jsonObj = new JSONObject(rawJsonData);
             Integer result = jsonObj.getInt("code");
             if (result == 200) {
                 JSONArray data = jsonObj.getJSONArray("data");
@@ -108,8 +108,7 @@ public class SheetAdapter extends ArrayAdapter<WorkSheet> {
                         // still kept.
                         try {
                             WorkSheet sheetObj = new WorkSheet();
-                            JSONObject sss = data.getJSONObject(i);
-                            sheetObj.fromJson(sss);
+                            sheetObj.fromJson(data.getJSONObject(i));
                             list.add(sheetObj);
                         }
                         catch(Exception e){

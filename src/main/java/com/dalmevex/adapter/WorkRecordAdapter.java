@@ -48,8 +48,8 @@ public class WorkRecordAdapter extends ArrayAdapter<WorkRecord> {
         if(convertView == null) {
             convertView = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.work_record_list_item, parent, false);
         }
-        final WorkRecord obj= getItem(position);
-        String sheetId = obj.getSheetId();
+        final WorkRecord record = getItem(position);
+        String sheetId = record.getSheetId();
         // A recycled row leaves the sheet it showed before, so a late rating finds no row there.
         _sheetViewMap.values().remove(convertView);
         _sheetViewMap.put(sheetId, convertView);
@@ -64,13 +64,13 @@ public class WorkRecordAdapter extends ArrayAdapter<WorkRecord> {
         ImageView mapLocationView = convertView.findViewById(R.id.map_location);
         LinearLayout evalutionLayout = convertView.findViewById(R.id.showEvalution);
         recordIdView.setText(sheetId);
-        sheetNoView.setText(obj.getSheetNo());
-        contentView.setText(obj.getContent());
-        workUserView.setText(obj.getWorkUser());
-        startTimeView.setText(DateUtil.toDateTimeString(obj.getStartDt()));
-        endTimeView.setText(DateUtil.toDateTimeString(obj.getEndDt()));
-        serviceUserView.setText(obj.getSvcUser());
-        serviceAddrView.setText(obj.getAddress());
+        sheetNoView.setText(record.getSheetNo());
+        contentView.setText(record.getContent());
+        workUserView.setText(record.getWorkUser());
+        startTimeView.setText(DateUtil.toDateTimeString(record.getStartDt()));
+        endTimeView.setText(DateUtil.toDateTimeString(record.getEndDt()));
+        serviceUserView.setText(record.getSvcUser());
+        serviceAddrView.setText(record.getAddress());
         // The stars stay empty until this record's rating arrives.
         ((CheckBox) convertView.findViewById(R.id.star_1_view)).setChecked(false);
         ((CheckBox) convertView.findViewById(R.id.star_2_view)).setChecked(false);
@@ -80,14 +80,14 @@ public class WorkRecordAdapter extends ArrayAdapter<WorkRecord> {
         mapLocationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleMapLocation(obj.getAddress());
+                handleMapLocation(record.getAddress());
             }
         });
         evalutionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(_itemClicklistener != null) {
-                    _itemClicklistener.OnClickItem(obj);
+                    _itemClicklistener.OnClickItem(record);
                 }
             }
         });
@@ -109,7 +109,7 @@ public class WorkRecordAdapter extends ArrayAdapter<WorkRecord> {
                                         msg.what = 1;
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("star", star);
-                                        bundle.putString("sheetId", obj.getSheetId());
+                                        bundle.putString("sheetId", record.getSheetId());
                                         msg.setData(bundle);
                                         _msgHandler.sendMessage(msg);
                                         break;
