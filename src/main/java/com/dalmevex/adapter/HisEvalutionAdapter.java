@@ -60,8 +60,8 @@ public class HisEvalutionAdapter extends ArrayAdapter<Evalution> {
         TextView msg_content = (TextView) convertView.findViewById(R.id.msg_content);
         TextView create_time = (TextView) convertView.findViewById(R.id.finish_time);
         final EditText replyMsg = (EditText) convertView.findViewById(R.id.reply_msg);
-        TextView replayNameView = (TextView) convertView.findViewById(R.id.replay_name);
-        LinearLayout layoutVisiblity = (LinearLayout) convertView.findViewById(R.id.star_layout);
+        TextView replyNameView = (TextView) convertView.findViewById(R.id.replay_name);
+        LinearLayout starLayout = (LinearLayout) convertView.findViewById(R.id.star_layout);
         FrameLayout replyButton = (FrameLayout) convertView.findViewById(R.id.reply_button);
 
         // A reply already exists: show it read-only and hide the button. INVISIBLE keeps the
@@ -70,7 +70,7 @@ public class HisEvalutionAdapter extends ArrayAdapter<Evalution> {
         if(evalution.getReplyContent()!=null){
             replyMsg.setText(evalution.getReplyContent());
             replyMsg.setEnabled(false);
-            replayNameView.setText("回复");
+            replyNameView.setText("回复");
             replyButton.setVisibility(View.INVISIBLE);
         } else {
             replyMsg.setText("");
@@ -107,10 +107,10 @@ public class HisEvalutionAdapter extends ArrayAdapter<Evalution> {
 
         // A star value of -1 hides the whole star layout; 0 to 5 check that many boxes from the
         // left and uncheck the rest. Other values leave the boxes as they were.
-        layoutVisiblity.setVisibility(View.VISIBLE);
+        starLayout.setVisibility(View.VISIBLE);
         switch (evalution.getStar()) {
             case -1:
-                layoutVisiblity.setVisibility(View.GONE);
+                starLayout.setVisibility(View.GONE);
                 break;
             case 0:
                 star1_view.setChecked(false);

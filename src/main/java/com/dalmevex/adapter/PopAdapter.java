@@ -43,9 +43,9 @@ public class PopAdapter extends CommonAdapter {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(mItemLayoutId, parent, false);
 
-        TextView photo = (TextView) convertView.findViewById(R.id.pop_item_tv);
+        TextView itemText = (TextView) convertView.findViewById(R.id.pop_item_tv);
         // Appending "" turns any item into text, and a null item shows as "null".
-        photo.setText(mDatas.get(position)+"");
+        itemText.setText(mDatas.get(position)+"");
 
         return convertView;
     }
