@@ -79,7 +79,7 @@ public class AgedPersonPullView extends PullViewBase {
     private void queryAllAgedPerson(){
         DaoHelper.queryEgedPersons(false, ((NurseApp)_context.getApplicationContext()).getLoginAccount().getId(), new BaseJsonHttpResponseHandler<List<AgedPerson>>() {
             @Override
-            public void onSuccess(int status, Header[] headers, String s, List<AgedPerson> data) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, List<AgedPerson> data) {
                 // The list is replaced rather than appended to, so a refresh does not duplicate
                 // rows.
                 _adapter.clear();
@@ -88,13 +88,13 @@ public class AgedPersonPullView extends PullViewBase {
             }
 
             @Override
-            public void onFailure(int status, Header[] headers, Throwable throwable, String s, List<AgedPerson> data) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, List<AgedPerson> data) {
             }
 
             @Override
-            protected List<AgedPerson> parseResponse(String s, boolean isFailure) throws Throwable {
+            protected List<AgedPerson> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 List<AgedPerson> listPerson = new ArrayList<AgedPerson>();
-                JSONObject json = new JSONObject(s);
+                JSONObject json = new JSONObject(rawJsonData);
                 // Any code other than 200 yields an empty list, and onSuccess then clears the
                 // adapter.
                 if (json.getInt("code") == 200) {
@@ -111,9 +111,9 @@ public class AgedPersonPullView extends PullViewBase {
                                // Only people whose role starts with one or more CJK characters
                                // directly followed by 老人 are kept. A null role throws here and
                                // that entry is skipped.
-                               String _roleRex = "^[\u4e00-\u9fa5]+老人";
-                                Pattern _pattern = Pattern.compile(_roleRex);
-                                 Matcher matcher = _pattern.matcher(role);
+                               String roleRegex = "^[\u4e00-\u9fa5]+老人";
+                                Pattern pattern = Pattern.compile(roleRegex);
+                                 Matcher matcher = pattern.matcher(role);
                                  if (matcher.find()) {
                                      listPerson.add(person);
                                 }

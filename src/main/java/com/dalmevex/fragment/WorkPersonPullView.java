@@ -96,28 +96,27 @@ public class WorkPersonPullView extends PullViewBase {
                     // Runs before onSuccess; a non-200 code or missing array yields an empty list,
                     // which clears the adapter.
                     @Override
-                    protected List<AgedPerson> parseResponse(String arg0, boolean arg1)
+                    protected List<AgedPerson> parseResponse(String rawJsonData, boolean isFailure)
                             throws Throwable {
-                        List<AgedPerson> posts = new ArrayList<AgedPerson>();
-                        JSONObject data = new JSONObject(arg0);
-                        int code = data.getInt("code");
+                        List<AgedPerson> persons = new ArrayList<AgedPerson>();
+                        JSONObject root = new JSONObject(rawJsonData);
+                        int code = root.getInt("code");
                         if (code == 200) {
-                            JSONArray arries = data.getJSONArray("data");
-                            if (arries != null) {
-                                for (int i = 0; i < arries.length(); i++) {
+                            JSONArray array = root.getJSONArray("data");
+                            if (array != null) {
+                                for (int i = 0; i < array.length(); i++) {
                                     // A row that fails to parse is skipped without dropping the
                                     // other rows.
                                     try {
-                                        JSONObject jsonPost = arries.getJSONObject(i);
-                                        AgedPerson ap = new AgedPerson();
-                                        ap.fromJson(jsonPost);
+                                        AgedPerson person = new AgedPerson();
+                                        person.fromJson(array.getJSONObject(i));
 
                                         // Roles starting with one or more CJK characters followed
                                         // by 老人 are filtered out; every other role is kept.
                                         Pattern pattern = Pattern.compile("^([\u4E00-\u9FA5]+)老人");//过滤老人数据
-                                        Matcher match = pattern.matcher(ap.getRole());
+                                        Matcher match = pattern.matcher(person.getRole());
                                         if (!match.find()) {
-                                            posts.add(ap);
+                                            persons.add(person);
                                         }
 
                                     } catch (Exception e) {
@@ -126,7 +125,7 @@ public class WorkPersonPullView extends PullViewBase {
                                 }
                             }
                         }
-                        return posts;
+                        return persons;
                     }
                 });
     }

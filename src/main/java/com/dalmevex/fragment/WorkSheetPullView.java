@@ -28,7 +28,7 @@ public class WorkSheetPullView extends PullViewBase {
 		_adapter = new SheetAdapter(context, new ArrayList<WorkSheet>());
 		// The asynchronous query fills the adapter through its own response handler, so the
 		// adapter may be attached afterwards.
-		refreshWorkShetToAdapter();
+		refreshWorkSheetToAdapter();
 		_realListView.setAdapter(_adapter);
 	}
 
@@ -36,7 +36,7 @@ public class WorkSheetPullView extends PullViewBase {
 		return _adapter;
 	}
 	
-	private void refreshWorkShetToAdapter(){
+	private void refreshWorkSheetToAdapter(){
 		NurseApp app = ((NurseApp)_context.getApplicationContext());
 		// With no logged-in account nothing is queried and the list stays empty.
 		if(app.getLoginAccount() != null){
@@ -61,6 +61,6 @@ public class WorkSheetPullView extends PullViewBase {
 	
 	@Override
 	public void refreshObjs() {
-		refreshWorkShetToAdapter();
+		refreshWorkSheetToAdapter();
 	}
 }
