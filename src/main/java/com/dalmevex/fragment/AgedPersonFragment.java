@@ -89,19 +89,19 @@ public class AgedPersonFragment extends BaseFragment {
         // Only status 3 places a call. Every other listed status shows its status label as a
         // toast, and a value outside 0 to 4 does nothing at all.
         switch (accountStatus.status) {
-            case 0:
+            case AccountListUtils.STATUS_INACTIVE:
                 PromptMessage.displayToast(getContext(), accountStatus.statusLabel);
                 break;
-            case 1:
+            case AccountListUtils.STATUS_REGISTERING:
                 PromptMessage.displayToast(getContext(), accountStatus.statusLabel);
                 break;
-            case 2:
+            case AccountListUtils.STATUS_FAILED:
                 PromptMessage.displayToast(getContext(), accountStatus.statusLabel);
                 break;
-            case 3:
+            case AccountListUtils.STATUS_REGISTERED:
                 placeVideoCall(number);
                 break;
-            case 4:
+            case AccountListUtils.STATUS_UNREGISTERED:
                 PromptMessage.displayToast(getContext(), accountStatus.statusLabel);
                 break;
 

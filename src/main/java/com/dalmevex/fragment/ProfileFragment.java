@@ -82,7 +82,7 @@ public class ProfileFragment extends BaseFragment implements MeetingApp.InCallCa
      * The handler is created on the thread that builds the fragment, so the bitmap is set on that
      * thread, not the download thread.
      */
-    Handler _handle = new Handler() {
+    Handler _handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -178,11 +178,11 @@ public class ProfileFragment extends BaseFragment implements MeetingApp.InCallCa
                             try {
                                 URL accountImgUrl = new URL(acc.getFacePic());
                                 // Network reads cannot run on the main thread, hence the separate
-                                // thread; the result is handed back through _handle.
+                                // thread; the result is handed back through _handler.
                                 try (InputStream in = accountImgUrl.openStream()) {
                                     _remoteImageBm = BitmapFactory.decodeStream(in);
                                 }
-                                _handle.sendEmptyMessage(1);
+                                _handler.sendEmptyMessage(1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -194,10 +194,10 @@ public class ProfileFragment extends BaseFragment implements MeetingApp.InCallCa
     }
 
     private void handlePersonInfoEvent() {
-        Intent i = new Intent();
-        i.setClass(getActivity(), ProfileInfoActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), ProfileInfoActivity.class);
         // Request code 1 tags the result from the profile info screen.
-        startActivityForResult(i, 1);
+        startActivityForResult(intent, 1);
     }
 
     private void getAgedDetailInfo(String agedId) {
@@ -259,32 +259,32 @@ public class ProfileFragment extends BaseFragment implements MeetingApp.InCallCa
         // Only status 3 places the call; 0, 1, 2 and 4 show the status label, and any other value
         // does nothing.
         switch (accountStatus.status) {
-            case 0:
+            case AccountListUtils.STATUS_INACTIVE:
                 PromptMessage.displayToast(getActivity(), accountStatus.statusLabel);
                 break;
-            case 1:
+            case AccountListUtils.STATUS_REGISTERING:
                 PromptMessage.displayToast(getActivity(), accountStatus.statusLabel);
                 break;
-            case 2:
+            case AccountListUtils.STATUS_FAILED:
                 PromptMessage.displayToast(getActivity(), accountStatus.statusLabel);
                 break;
-            case 3:
+            case AccountListUtils.STATUS_REGISTERED:
                 placeVideoCall();
                 break;
-            case 4:
+            case AccountListUtils.STATUS_UNREGISTERED:
                 PromptMessage.displayToast(getActivity(), accountStatus.statusLabel);
                 break;
         }
     }
 
     private void placeVideoCall() {
-        Bundle b = new Bundle();
-        b.putBoolean("opt_call_video", true);
+        Bundle options = new Bundle();
+        options.putBoolean("opt_call_video", true);
 
-        placeCallWithOption(b);
+        placeCallWithOption(options);
     }
 
-    private void placeCallWithOption(Bundle b) {
+    private void placeCallWithOption(Bundle options) {
         LogUtils.e(THIS_FILE, "enter placeCallWithOption()");
         NurseApp application = ((NurseApp) getActivity().getApplication());
 
@@ -310,7 +310,7 @@ public class ProfileFragment extends BaseFragment implements MeetingApp.InCallCa
                         && PermissionUtil.checkPermission(getActivity(), "android.permission.RECORD_AUDIO")
                         && PermissionUtil.checkPermission(getActivity(), "android.permission.READ_CONTACTS")) {
                     // The account id is narrowed from Long to int for the service call.
-                    service.makeCallWithOptions(centerNo, accountToUse.intValue(), b);
+                    service.makeCallWithOptions(centerNo, accountToUse.intValue(), options);
                 }
             } catch (RemoteException e) {
                 LogUtils.e(THIS_FILE, "Service can't be called to make the call");

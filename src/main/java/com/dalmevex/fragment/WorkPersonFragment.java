@@ -39,19 +39,18 @@ public class WorkPersonFragment extends BaseFragment {
      * value does nothing.
      */
     private void makeCall(String remoteContact) {
-        AccountListUtils.AccountStatusDisplay online;
-        online = MySipMgr.ins().getAccountStatus();
-        switch (online.status) {
-            case 0:
-            case 1:
-            case 2:
-                PromptMessage.displayToast(getContext(), online.statusLabel);
+        AccountListUtils.AccountStatusDisplay accountStatus = MySipMgr.ins().getAccountStatus();
+        switch (accountStatus.status) {
+            case AccountListUtils.STATUS_INACTIVE:
+            case AccountListUtils.STATUS_REGISTERING:
+            case AccountListUtils.STATUS_FAILED:
+                PromptMessage.displayToast(getContext(), accountStatus.statusLabel);
                 break;
-            case 3:
+            case AccountListUtils.STATUS_REGISTERED:
                 placeVideoCall(remoteContact);
                 break;
-            case 4:
-                PromptMessage.displayToast(getContext(), online.statusLabel);
+            case AccountListUtils.STATUS_UNREGISTERED:
+                PromptMessage.displayToast(getContext(), accountStatus.statusLabel);
                 break;
         }
     }
@@ -68,9 +67,9 @@ public class WorkPersonFragment extends BaseFragment {
      * Returns silently when the SIP service is not yet available, so a tap before it connects has
      * no effect.
      */
-    private void placeCallWithOption(Bundle argOpt, String remoteUri) {
+    private void placeCallWithOption(Bundle options, String remoteUri) {
         ISipService service;
-        NurseApp activity = (NurseApp) getContext().getApplicationContext();
+        NurseApp app = (NurseApp) getContext().getApplicationContext();
         if (MySipMgr.ins().getSipControl() == null) {
             service = null;
         } else {
@@ -88,12 +87,12 @@ public class WorkPersonFragment extends BaseFragment {
 
         SipProfile acc = MySipMgr.ins().getAccount();
         // A missing account becomes -1 so the check below skips the call.
-        Long accountId = Long.valueOf((acc == null) ? -1L : acc.id);
+        Long accountId = (acc == null) ? -1L : acc.id;
 
         if (accountId >= 0) {
             try {
                 // The account id is narrowed to int for the service call.
-                service.makeCallWithOptions(remoteUri, accountId.intValue(), argOpt);
+                service.makeCallWithOptions(remoteUri, accountId.intValue(), options);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -102,8 +101,8 @@ public class WorkPersonFragment extends BaseFragment {
 
     private AgedAdapter.OnLocationClickListener _locationListener = new AgedAdapter.OnLocationClickListener() {
                 @Override
-                public void onCallPhone(String address){
-                    makeCall(address);
+                public void onCallPhone(String number){
+                    makeCall(number);
                 }
                 @Override
                 public void onClickLocation(String address) {
