@@ -30,7 +30,6 @@ import com.dalmevex.utils.SharePrefsUtil;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class AgeProfileFragment extends BaseFragment implements BaseFragment.ViewPagerVisibilityListener {
@@ -77,13 +76,13 @@ public class AgeProfileFragment extends BaseFragment implements BaseFragment.Vie
         NurseApp nurseApp = (NurseApp) getActivity().getApplication();
 
         if (nurseApp.getLoginAccount() != null && nurseApp.isLogin()) {
-            WebSettings setting = _profileWebView.getSettings();
-            setting.setJavaScriptEnabled(true);
-            setting.setDomStorageEnabled(true);
-            setting.setUseWideViewPort(true);
-            setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            setting.setLoadWithOverviewMode(true);
-            setting.setJavaScriptCanOpenWindowsAutomatically(true);
+            WebSettings settings = _profileWebView.getSettings();
+            settings.setJavaScriptEnabled(true);
+            settings.setDomStorageEnabled(true);
+            settings.setUseWideViewPort(true);
+            settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+            settings.setLoadWithOverviewMode(true);
+            settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
             _profileWebView.setWebChromeClient(_webChromeClient);
             _profileWebView.setWebViewClient(_webViewClient);
@@ -100,13 +99,10 @@ public class AgeProfileFragment extends BaseFragment implements BaseFragment.Vie
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Uri l_uri = Uri.parse(url);
-            if (l_uri.getScheme().equals("js")) {
-                if (l_uri.getAuthority().equals("openCamera")) {
-                    new HashMap<String, Object>();
-
-                    l_uri.getQueryParameterNames();
-                    String imgUrl = l_uri.getQueryParameter("filePath");
+            Uri uri = Uri.parse(url);
+            if (uri.getScheme().equals("js")) {
+                if (uri.getAuthority().equals("openCamera")) {
+                    String imgUrl = uri.getQueryParameter("filePath");
                     tackPictureClick(imgUrl);
                     return true;
                 }
@@ -132,19 +128,19 @@ public class AgeProfileFragment extends BaseFragment implements BaseFragment.Vie
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-            alertDialog.setTitle(R.string.app_name);
-            alertDialog.setMessage(message);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(message);
 
-            alertDialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
             });
-            alertDialog.setCancelable(false);
-            alertDialog.create().show();
+            builder.setCancelable(false);
+            builder.create().show();
             return true;
         }
 
@@ -167,7 +163,7 @@ public class AgeProfileFragment extends BaseFragment implements BaseFragment.Vie
         if (PermissionUtil.checkPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) && PermissionUtil.checkPermission(getActivity(), Manifest.permission.CAMERA)) {
             Uri fileUri;
             File file = new File(imgUrl);
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 fileUri = Uri.fromFile(file);
             } else {
                 /**
