@@ -89,8 +89,8 @@ public class SheetFragment extends BaseFragment {
             if (json == null) return;
             try {
                 JSONObject data = new JSONObject(json);
-                Integer code = data.getInt("code");
-                if (code.intValue() == 200) {
+                int code = data.getInt("code");
+                if (code == 200) {
                     data = data.getJSONObject("data");
 
                     // getJSONObject throws rather than returning null, so a missing "data" goes to
@@ -227,11 +227,9 @@ public class SheetFragment extends BaseFragment {
         long scanTime = SharePrefsUtil.getInstance().getLong("scan_time", 0);
         if (scanTime != 0) {
             long currentTime = System.currentTimeMillis();
-            // Despite the name this is milliseconds; e.g. 10 minutes gives 600000, below the
-            // 1800000 limit, so the link shows.
-            long ageOfSecond = (currentTime - scanTime);
+            long elapsedMillis = (currentTime - scanTime);
             // the details link stays visible for 30 minutes after a scan
-            if (ageOfSecond < 1000 * 60 * 30) {
+            if (elapsedMillis < 1000 * 60 * 30) {
                 _tv_watch_age_detail.setVisibility(View.VISIBLE);
             } else {
                 _tv_watch_age_detail.setVisibility(View.GONE);

@@ -57,9 +57,9 @@ public class WorkRecordFragment extends BaseFragment{
 		// Must run after ButterKnife.bind, which assigns _refreshPullView; before that the field
 		// is null.
 		_recordPullView = new WorkRecordPullView(inflater.getContext(), _refreshPullView);
-		// _listener is declared further down but is an instance field initializer, so it is
-		// already set when onCreateView runs.
-		_recordPullView.getAdapter().setOnLocationClickListener(_listener);
+		// _locationListener is declared further down but is an instance field initializer, so it
+		// is already set when onCreateView runs.
+		_recordPullView.getAdapter().setOnLocationClickListener(_locationListener);
 		_recordPullView.getAdapter().setOnClickItemListener(_clickItemListener);
 		_erscanV.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -101,7 +101,7 @@ public class WorkRecordFragment extends BaseFragment{
 		getActivity().startActivity(intent);
 	}
 	
-	private WorkRecordAdapter.OnLocationClickListener _listener = new WorkRecordAdapter.OnLocationClickListener(){
+	private WorkRecordAdapter.OnLocationClickListener _locationListener = new WorkRecordAdapter.OnLocationClickListener(){
 		@Override
 		public void onClickLocation(String address) {
 			Intent intent = new Intent();
@@ -145,13 +145,11 @@ public class WorkRecordFragment extends BaseFragment{
 	 */
 	private TextHttpResponseHandler _jsonHttpResponse = new TextHttpResponseHandler(){
 		@Override
-		public void onSuccess(int code, Header[] headers, String responseString) {
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			if(responseString != null){
 				try{
 					JSONObject jsonObject = new JSONObject(responseString);
-					// Integer.valueOf boxes the int, and == then compares it with an int literal,
-					// so the comparison is by value.
-					if(Integer.valueOf(jsonObject.getInt("code")) == 200){
+					if(jsonObject.getInt("code") == 200){
 						JSONObject data = jsonObject.getJSONObject("data");
 						// getJSONObject throws rather than returning null when "data" is missing,
 						// so that case ends in the catch below, not in this check.
@@ -170,7 +168,7 @@ public class WorkRecordFragment extends BaseFragment{
 		}
 
 		@Override
-		public void onFailure(int code, Header[] headers, String msg, Throwable ex) {
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			
 		}
 	};
