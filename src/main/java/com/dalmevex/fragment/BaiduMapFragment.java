@@ -92,7 +92,7 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
     boolean _isFirstLoc = true;// 是否首次定位
 
     private MyLocationData _locData;
-    private float _currentAccracy;
+    private float _currentAccuracy;
     private int _currentDirection = 0;
     /**
      * Last compass reading; a new heading is pushed only when it differs from this by more than 1
@@ -172,15 +172,15 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
             if (marker != null) {
                 // The extra info is the message Bundle from the handler, so "person" holds the
                 // AgedPerson put there.
-                AgedPerson ap = (AgedPerson) marker.getExtraInfo().get("person");
-                _profileCard.displayAgedInfo(ap);
+                AgedPerson person = (AgedPerson) marker.getExtraInfo().get("person");
+                _profileCard.displayAgedInfo(person);
                 _profileCard.setVisibility(View.VISIBLE);
             }
             return true;
         }
     };
 
-    private Map<String, BitmapDescriptor> bmDesps = new HashMap<>();
+    private Map<String, BitmapDescriptor> _faceIcons = new HashMap<>();
 
     /**
      * Runs on the thread that built the fragment, so markers are added to the map off the network
@@ -192,15 +192,15 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
             // what == 1 means one person to place on the map; other codes are ignored.
             if (msg.what == 1) {
                 final Bundle b = msg.getData();
-                final AgedPerson obj = (AgedPerson) b.get("person");
-                String address = obj.getAddress();
+                final AgedPerson person = (AgedPerson) b.get("person");
+                String address = person.getAddress();
                 // Each person gets a GeoCoder of its own, so a result always pairs with the
                 // person whose listener asked for it.
                 _geoSearch = GeoCoder.newInstance();
                 _geoSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
                     @Override
-                    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+                    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 
                     }
 
@@ -208,19 +208,19 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
                     public void onGetGeoCodeResult(GeoCodeResult result) {
                         if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
                             LatLng ll = result.getLocation();
-                            String id = obj.getId();
+                            String id = person.getId();
                             // A round face picture was stored under the id before the message was
                             // sent; without one the default user icon is used.
-                            BitmapDescriptor bm = bmDesps.get(id);
-                            if (bm == null) {
-                                bm = BitmapDescriptorFactory
+                            BitmapDescriptor icon = _faceIcons.get(id);
+                            if (icon == null) {
+                                icon = BitmapDescriptorFactory
                                         .fromResource(R.drawable.user);
                             }
-                            MarkerOptions ov = new MarkerOptions().position(ll)
-                                    .title(obj.getUsername()).icon(bm)
+                            MarkerOptions options = new MarkerOptions().position(ll)
+                                    .title(person.getUsername()).icon(icon)
                                     .perspective(true);
                             // A person placed on an earlier visit keeps its marker.
-                            Marker marker = _age_markerMap.containsKey(id) ? _age_markerMap.get(id) : (Marker) _baiduMap.addOverlay(ov);
+                            Marker marker = _age_markerMap.containsKey(id) ? _age_markerMap.get(id) : (Marker) _baiduMap.addOverlay(options);
                             marker.setExtraInfo(b);
 
                             _age_locationMap.put(id, ll);
@@ -263,9 +263,9 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
         _mapView.showScaleControl(true);
         _mapView.showZoomControls(true);
         // 手势操作地图
-        UiSettings control = _baiduMap.getUiSettings();
-        control.setScrollGesturesEnabled(true);// 允许手势滑动
-        control.setZoomGesturesEnabled(true);// 允许手势缩放
+        UiSettings uiSettings = _baiduMap.getUiSettings();
+        uiSettings.setScrollGesturesEnabled(true);// 允许手势滑动
+        uiSettings.setZoomGesturesEnabled(true);// 允许手势缩放
         _baiduMap.setOnMarkerClickListener(_markerListener); // 监听标注点击信息
         _baiduMap.setOnMapClickListener(_mapClickListener);
         // 定位初始化
@@ -287,11 +287,11 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
             public void onClick(View v) {
                 // Only an exact name match counts; every person with that name is handled, and the
                 // last one wins the card and camera.
-                String str = mSearchEditText.getText().toString();
-                if (!TextUtils.isEmpty(str)) {
+                String name = mSearchEditText.getText().toString();
+                if (!TextUtils.isEmpty(name)) {
                     String localId = "";
                     for (int i = 0; i < _aged_personDetail.size(); ++i) {
-                        if (_aged_personDetail.get(i).getUsername().equals(str)) {
+                        if (_aged_personDetail.get(i).getUsername().equals(name)) {
                             localId = _aged_personDetail.get(i).getId();
                             _profileCard.displayAgedInfo(_aged_personDetail.get(i));
                             _profileCard.setVisibility(View.VISIBLE);
@@ -396,20 +396,20 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
                     public void onSuccess(int statusCode, Header[] headers,
                                           String rawJsonResponse, List<AgedPerson> response) {
                         // Each face picture is downloaded before its message is sent, so the icon
-                        // is in bmDesps by the time the handler geocodes.
-                        for (AgedPerson ap : response) {
+                        // is in _faceIcons by the time the handler geocodes.
+                        for (AgedPerson person : response) {
                             Message msg = new Message();
                             msg.what = 1;
                             Bundle b = new Bundle();
-                            b.putSerializable("person", ap);
+                            b.putSerializable("person", person);
                             msg.setData(b);
                             // If the download fails the person still gets a marker, with the
                             // default icon.
-                            if (ap.getFacePic() != null) {
+                            if (person.getFacePic() != null) {
                                 try {
-                                    Bitmap roundBitmap = ImageUtil.getRoundBitmap(new URL(ap.getFacePic()));
-                                    BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(roundBitmap);
-                                    bmDesps.put(ap.getId(), bd);
+                                    Bitmap roundBitmap = ImageUtil.getRoundBitmap(new URL(person.getFacePic()));
+                                    BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(roundBitmap);
+                                    _faceIcons.put(person.getId(), icon);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -427,7 +427,7 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
                     @Override
                     protected List<AgedPerson> parseResponse(String rawJsonData,
                                                              boolean isFailure) throws Throwable {
-                        List<AgedPerson> aps = new ArrayList<>();
+                        List<AgedPerson> persons = new ArrayList<>();
                         JSONObject jsonObject = new JSONObject(rawJsonData);
                         // Any code other than 200 yields an empty list, and the earlier name lists
                         // are left unchanged.
@@ -436,11 +436,11 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
                             if (data != null) {
                                 for (int i = 0; i < data.length(); i++) {
                                     try {
-                                        AgedPerson ap = new AgedPerson();
+                                        AgedPerson person = new AgedPerson();
                                         // A record that fails to parse is skipped; the rest still
                                         // load.
-                                        ap.fromJson(data.getJSONObject(i));
-                                        aps.add(ap);
+                                        person.fromJson(data.getJSONObject(i));
+                                        persons.add(person);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -456,9 +456,9 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
                                         _aged_personDetail.clear();
                                         mContactModels.clear();
                                         mShowModels.clear();
-                                        for (AgedPerson ap : aps) {
-                                            _aged_personDetail.add(ap);
-                                            mContactModels.add(new ContactModel(ap.getUsername(), ap.getId()));
+                                        for (AgedPerson person : persons) {
+                                            _aged_personDetail.add(person);
+                                            mContactModels.add(new ContactModel(person.getUsername(), person.getId()));
                                         }
                                         // Drops repeated names so each name appears once in the
                                         // suggestion list.
@@ -478,7 +478,7 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
                                 });
                             }
                         }
-                        return aps;
+                        return persons;
                     }
 
                 });
@@ -497,7 +497,7 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
         double x = event.values[0];
         if (Math.abs(x - _lastX) > 1.0) {
             _currentDirection = (int) x;
-            _locData = new MyLocationData.Builder().accuracy(_currentAccracy)
+            _locData = new MyLocationData.Builder().accuracy(_currentAccuracy)
                     .direction(_currentDirection).latitude(_currentLat)
                     .longitude(_currentLon).build();
             _baiduMap.setMyLocationData(_locData);
@@ -509,7 +509,7 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
         mAdapter = new ContactsAdapter(mShowModels);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         PinnedHeaderDecoration decoration = new PinnedHeaderDecoration();
-        decoration.registerTypePinnedHeader(1, new PinnedHeaderDecoration.PinnedHeaderCreator() {
+        decoration.registerTypePinnedHeader(ContactsAdapter.TYPE_HEADER, new PinnedHeaderDecoration.PinnedHeaderCreator() {
             @Override
             public boolean create(RecyclerView parent, int adapterPosition) {
                 return true;
@@ -520,12 +520,12 @@ public class BaiduMapFragment extends BaseFragment implements SensorEventListene
 
         mSearchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
