@@ -217,13 +217,13 @@ public class AgeOrderedServiceFragment extends BaseFragment implements BaseFragm
             // When the stored user type is "user_type_aged" every service is shown. For any other
             // value, or for the default "0", only services whose user_name equals the logged-in
             // account's username are kept; without a login account or a user_name none are.
-            String vt = SharePrefsUtil.getInstance().getString("current_user_type", "0");
-            if ( vt.equals("user_type_aged") ) {
+            String userType = SharePrefsUtil.getInstance().getString("current_user_type", "0");
+            if ( userType.equals("user_type_aged") ) {
                 saveBoughtService(svcObj);
             } else {
                 // Filter by user_name.
-                NurseApp ctx = (NurseApp) getActivity().getApplication();
-                Account logonAccount = ctx.getLoginAccount();
+                NurseApp app = (NurseApp) getActivity().getApplication();
+                Account logonAccount = app.getLoginAccount();
                 if ( logonAccount != null && svcObj.getUser_name() != null && svcObj.getUser_name().equals(logonAccount.getUsername()) ) {
                     saveBoughtService(svcObj);
                 }
@@ -331,11 +331,11 @@ public class AgeOrderedServiceFragment extends BaseFragment implements BaseFragm
     private class ServiceTimeSort implements Comparator<BoughtServiceListItem> {
 
         @Override
-        public int compare(BoughtServiceListItem boughtServiceListItem, BoughtServiceListItem t1) {
+        public int compare(BoughtServiceListItem first, BoughtServiceListItem second) {
             if ( _timeSort ) {
-                return boughtServiceListItem.compareTimeTo(t1);
+                return first.compareTimeTo(second);
             } else {
-                return t1.compareTimeTo(boughtServiceListItem);
+                return second.compareTimeTo(first);
             }
         }
     }
@@ -346,11 +346,11 @@ public class AgeOrderedServiceFragment extends BaseFragment implements BaseFragm
     private class ServiceSheetSort implements Comparator<BoughtServiceListItem> {
 
         @Override
-        public int compare(BoughtServiceListItem boughtServiceListItem, BoughtServiceListItem t1) {
+        public int compare(BoughtServiceListItem first, BoughtServiceListItem second) {
             if ( _sheetSort ) {
-                return boughtServiceListItem.compareSheetNoTo(t1);
+                return first.compareSheetNoTo(second);
             } else {
-                return t1.compareSheetNoTo(boughtServiceListItem);
+                return second.compareSheetNoTo(first);
             }
         }
     }
@@ -528,17 +528,17 @@ public class AgeOrderedServiceFragment extends BaseFragment implements BaseFragm
             }
 
             // Show QR for Service
-            NurseApp ctx = (NurseApp) getActivity().getApplication();
+            NurseApp app = (NurseApp) getActivity().getApplication();
             _selSvcObj = svcObj;
             // checkStatus 0 first submits a code for the logged-in account and this sheet, and the
             // work sheet opens only once that request replies with code 200. Status 1 and status 2
             // open the work sheet directly. Any other value does nothing.
             if ( svcObj.checkStatus() == 0 ) {
                 // Show QR code.
-                Account agedAccount = ctx.getLoginAccount();
+                Account agedAccount = app.getLoginAccount();
                 // Without a logged-in account no request is sent, so the click has no visible
                 // effect.
-                if ( ctx.isLogin() && agedAccount != null) {
+                if ( app.isLogin() && agedAccount != null) {
 
                     DaoHelper.submitErCode(agedAccount.getId(), svcObj.getSheetId(), _jsonHttpResponse);
 
@@ -560,13 +560,13 @@ public class AgeOrderedServiceFragment extends BaseFragment implements BaseFragm
         @Override
         protected List<Service> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
             List<Service> serviceList = new ArrayList<Service>();
-            JSONObject joo = new JSONObject(rawJsonData);
-            int resCode = joo.getInt("code");
+            JSONObject root = new JSONObject(rawJsonData);
+            int resCode = root.getInt("code");
             // Any code other than 200 gives an empty list, and onSuccess still clears and redraws
             // every section from it.
             if ( resCode == 200 ) {
 
-                JSONArray dataArray = joo.getJSONArray("data");
+                JSONArray dataArray = root.getJSONArray("data");
                 if (dataArray != null) {
                     for (int i = 0; i < dataArray.length(); ++i) {
                         // A bad element is printed and skipped, so one malformed entry does not
@@ -598,7 +598,7 @@ public class AgeOrderedServiceFragment extends BaseFragment implements BaseFragm
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, List<Service> serviceList) {
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, List<Service> serviceList) {
 
         }
     };
@@ -611,14 +611,14 @@ public class AgeOrderedServiceFragment extends BaseFragment implements BaseFragm
         @Override
         protected Work parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
             Work workObj = null;
-            JSONObject joo = new JSONObject(rawJsonData);
-            int resCode = joo.getInt("code");
+            JSONObject root = new JSONObject(rawJsonData);
+            int resCode = root.getInt("code");
             if (resCode == 200) {
-                JSONObject datObj = joo.getJSONObject("data");
+                JSONObject data = root.getJSONObject("data");
 
-                if (datObj != null) {
+                if (data != null) {
                     workObj = new Work();
-                    workObj.fromJson(datObj);
+                    workObj.fromJson(data);
                 }
 
             } else if ( resCode == 203 ) {
@@ -640,7 +640,7 @@ public class AgeOrderedServiceFragment extends BaseFragment implements BaseFragm
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Work work) {
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Work work) {
 
         }
     };
@@ -654,20 +654,20 @@ public class AgeOrderedServiceFragment extends BaseFragment implements BaseFragm
         public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse) {
             if (rawJsonResponse != null) {
                 try {
-                    JSONObject jobj = new JSONObject(rawJsonResponse);
-                    Integer errcode = jobj.getInt("code");
-                    if (errcode == 200) {
+                    JSONObject root = new JSONObject(rawJsonResponse);
+                    int code = root.getInt("code");
+                    if (code == 200) {
 
                         // Service start.
-                        JSONObject datObj = jobj.getJSONObject("data");
-                        if ( datObj != null ) {
+                        JSONObject data = root.getJSONObject("data");
+                        if ( data != null ) {
 
                             showWorkSheetActivity(_selSvcObj, null);
 
                         }
 
                     } else {
-                        PromptMessage.displayToast(getContext(), "开启服务失败:" + jobj.getString("message"));
+                        PromptMessage.displayToast(getContext(), "开启服务失败:" + root.getString("message"));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -676,7 +676,7 @@ public class AgeOrderedServiceFragment extends BaseFragment implements BaseFragm
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
         }
     };
