@@ -190,8 +190,8 @@ public class AgedPersonDetailFragment extends MyBaseFragment {
     private void getContactInfo() {
         String url = Constants.getBaseUrl(false)
                 + "appElderuser/elder-contact/" + mAgedBean.data.ELDERUSER_ID;
-        HashMap<String, Object> UrlParams = new HashMap<String, Object>();
-        VolleyUtils.postRequest(getContext(), url, UrlParams, 0, 1,
+        HashMap<String, Object> urlParams = new HashMap<String, Object>();
+        VolleyUtils.postRequest(getContext(), url, urlParams, 0, 1,
                 new VolleyUtils.OnDownDataCompletedListener() {
 
                     @Override
@@ -200,7 +200,7 @@ public class AgedPersonDetailFragment extends MyBaseFragment {
                         LogUtils.e("ssss", "联系人详情：" + json);
                         Contact contact = mGson.fromJson(json, Contact.class);
                         if (contact.code == 200) {
-                            List<ContactBean> mContactBeans = new ArrayList<>();
+                            List<ContactBean> contactBeans = new ArrayList<>();
                             for (int i = 0; i < contact.data.size(); i++) {
                                 mContactBean = new ContactBean();
                                 mContactBean.name = contact.data.get(i).NAME + "";
@@ -210,9 +210,9 @@ public class AgedPersonDetailFragment extends MyBaseFragment {
                                 mContactBean.workAddress = contact.data.get(i).WORKADDR + "";
                                 mContactBean.telephone = contact.data.get(i).PHONE + "";
                                 mContactBean.liveAddress = contact.data.get(i).LIVEADDR + "";
-                                mContactBeans.add(mContactBean);
+                                contactBeans.add(mContactBean);
                             }
-                            AdapterContact adapterContact = new AdapterContact(getContext(), mContactBeans, R.layout.item_adapter_contact);
+                            AdapterContact adapterContact = new AdapterContact(getContext(), contactBeans, R.layout.item_adapter_contact);
                             mLv_contact.setAdapter(adapterContact);
                         } else {
                             showMsg(contact.message);

@@ -40,11 +40,11 @@ public class CompanyItemFragment extends  BaseFragment{
      * resources, so it must equal one of them exactly to load a page.
      */
     public static CompanyItemFragment getInstance(String item) {
-        CompanyItemFragment TabFragment = new CompanyItemFragment();
+        CompanyItemFragment fragment = new CompanyItemFragment();
         Bundle bundle = new Bundle();
         bundle.putString("fragment_filter", item);
-        TabFragment.setArguments(bundle);
-        return TabFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
