@@ -42,7 +42,7 @@ public class MeetingApp extends Application {
     public void onCreate() {
         super.onCreate();
         IntentFilter filter = new IntentFilter(SipService.ACTION_INCALL);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(_newCallReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(_newCallReceiver, filter);

@@ -257,7 +257,7 @@ public class AccMgr {
         if (_accountNum != null && !_accountNum.isEmpty()
                 && !queryAccountByNumber(context, _accountNum)) {
             SipProfile account = buildAccount();
-            if (account.id == -1) {
+            if (account.id == SipProfile.INVALID_ID) {
                 //保存数据
                 Uri uri = context.getContentResolver().insert(SipProfile.ACCOUNT_URI, account.getDbContentValues());
                 //获取账号id

@@ -77,7 +77,7 @@ public class EditSIPActivity extends Activity {
         buildAccount();
 
         // After an insert the row is updated again with the same values once the new id is known.
-        if(_account.id == -1){
+        if(_account.id == SipProfile.INVALID_ID){
             //新增
             Uri uri = getContentResolver().insert(SipProfile.ACCOUNT_URI, _account.getDbContentValues());
             _account.id = ContentUris.parseId(uri);

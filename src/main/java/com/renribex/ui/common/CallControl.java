@@ -61,7 +61,7 @@ public class CallControl extends LinearLayout implements View.OnClickListener {
           }
           // The code is sent after the flip, so it reflects the new state: turning speaker on
           // sends 8.
-          dispatchTriggerEvent(_is_sound_speaker ? 8 : 9);
+          dispatchTriggerEvent(_is_sound_speaker ? IOnCallActionTrigger.SPEAKER_ON : IOnCallActionTrigger.SPEAKER_OFF);
           _sound_speaker_v.setImageResource( _is_sound_speaker ? R.drawable.shengying : R.drawable.no_shengying);
 		}else if( id == R.id.mic_mute ){
 			if(_is_mic_mute){
@@ -70,7 +70,7 @@ public class CallControl extends LinearLayout implements View.OnClickListener {
 				_is_mic_mute = true;
 			}
 			// Mute on sends 4, mute off sends 5.
-			dispatchTriggerEvent(_is_mic_mute ? 4 : 5);
+			dispatchTriggerEvent(_is_mic_mute ? IOnCallActionTrigger.MUTE_ON : IOnCallActionTrigger.MUTE_OFF);
 			_mic_mute_v.setImageResource( _is_mic_mute ? R.drawable.maikefeng : R.drawable.no_maikefeng);
 		}else if( id == R.id.sound_bluetooth ){
 			if(_is_bluetooth_mute){
@@ -78,7 +78,7 @@ public class CallControl extends LinearLayout implements View.OnClickListener {
 			}else{
 				_is_bluetooth_mute = true;
 			}
-			dispatchTriggerEvent(_is_bluetooth_mute ? 6 : 7);
+			dispatchTriggerEvent(_is_bluetooth_mute ? IOnCallActionTrigger.BLUETOOTH_ON : IOnCallActionTrigger.BLUETOOTH_OFF);
 			_sound_buletooth_v.setImageResource( _is_bluetooth_mute ? R.drawable.lanya : R.drawable.no_lanya);
 		}else if( id == R.id.full_screen ){
 			

@@ -84,27 +84,27 @@ public class RemoteVideoItem extends RelativeLayout
 		// Raw call states from SipCallSession; 0 and 6 tear the tile down, 1 to 4 show a status
 		// with the pickup prompt, and 5 starts video unless the call is held locally.
 		switch (state) {
-		case 0:
-		case 6:
+		case SipCallSession.InvState.NULL:
+		case SipCallSession.InvState.DISCONNECTED:
 			stopVideo();
 			break;
-		case 1:
+		case SipCallSession.InvState.CALLING:
 			setCallStatus(R.string.calling);
 			_callPrompt.setText(R.string.confirm_pickup_prompt);
 			_callPrompt.setVisibility((getNeedShowButton() ? View.VISIBLE : View.GONE));
 			break;
-		case 2:
+		case SipCallSession.InvState.INCOMING:
 			setCallStatus(R.string.incoming);
 			_callPrompt.setText(R.string.confirm_pickup_prompt);
 			_callPrompt.setVisibility((getNeedShowButton() ? View.VISIBLE : View.GONE));
 			break;
-		case 3:
-		case 4:
+		case SipCallSession.InvState.EARLY:
+		case SipCallSession.InvState.CONNECTING:
 			setCallStatus(R.string.connecting);
 			_callPrompt.setText(R.string.confirm_pickup_prompt);
 			_callPrompt.setVisibility((getNeedShowButton() ? View.VISIBLE : View.GONE));
 			break;			
-		case 5:
+		case SipCallSession.InvState.CONFIRMED:
 			setCallStatus(R.string.ongoing_call);
 			// On local hold the timer stops but the video surface stays attached, so on resume
 			// the timer is started again here, as startVideo is a no-op while _hasVideo is true.
@@ -214,7 +214,7 @@ public class RemoteVideoItem extends RelativeLayout
 	 * A state of -1 counts as unused even while a session is still held.
 	 */
 	public boolean isUsed() {
-		return (_callInfo != null && _callInfo.getCallState() != -1);
+		return (_callInfo != null && _callInfo.getCallState() != SipCallSession.InvState.INVALID);
 	}
 	
 	public void setCallStatus(int statusRes) {
@@ -257,7 +257,7 @@ public class RemoteVideoItem extends RelativeLayout
 								public void onClick(DialogInterface dialog,
 										int which) {
 									if (_onCallActionTrigger != null) {
-										_onCallActionTrigger.onTrigger(2,
+										_onCallActionTrigger.onTrigger(IOnCallActionTrigger.TAKE_CALL,
 												callInfo);
 										// This message makes the handler throw, which ends the
 										// Looper.loop below and returns from onClick.
@@ -270,7 +270,7 @@ public class RemoteVideoItem extends RelativeLayout
 								public void onClick(DialogInterface dialog,
 										int which) {
 									if (_onCallActionTrigger != null) {
-										_onCallActionTrigger.onTrigger(3,
+										_onCallActionTrigger.onTrigger(IOnCallActionTrigger.DECLINE_CALL,
 												callInfo);
 										stopVideo();
 										_msgHandler.sendEmptyMessage(1);
@@ -284,7 +284,7 @@ public class RemoteVideoItem extends RelativeLayout
 							public void onClick(DialogInterface dialog,
 									int which) {
 								if (_onCallActionTrigger != null) {
-									_onCallActionTrigger.onTrigger(3,
+									_onCallActionTrigger.onTrigger(IOnCallActionTrigger.DECLINE_CALL,
 											callInfo);
 									stopVideo();
 									_msgHandler.sendEmptyMessage(1);

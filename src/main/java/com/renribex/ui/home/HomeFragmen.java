@@ -367,7 +367,7 @@ implements Dialpad.OnDialKeyListener,TextWatcher, View.OnClickListener,View.OnLo
 	public void placeVideoCall() {
 		 ((MeetingApp)getActivity().getApplication()).setIsVideoCall(true);
 		Bundle b=new Bundle();
-		b.putBoolean("opt_call_video", true);
+		b.putBoolean(SipService.OPT_CALL_VIDEO, true);
 		
 		placeCallWithOption(b);
 	
@@ -402,7 +402,7 @@ implements Dialpad.OnDialKeyListener,TextWatcher, View.OnClickListener,View.OnLo
 	        
 	        // -1 means no account is selected; any other negative id is routed to a call handler
 	        // plugin instead of the SIP service.
-	        Long accountToUse = -1L;
+	        Long accountToUse = SipProfile.INVALID_ID;
 	        
 	        
 	        //通过账号管理器  获取 使用的  网络帐号  accountToUse 
@@ -436,7 +436,7 @@ implements Dialpad.OnDialKeyListener,TextWatcher, View.OnClickListener,View.OnLo
 	            } catch (RemoteException e) {
 	                Log.e(THIS_FILE, "Service can't be called to make the call");
 	            }
-	        }else if (accountToUse != -1L) {
+	        }else if (accountToUse != SipProfile.INVALID_ID) {
 	        	//添加  由 插件转发的  拨号指令
 	            new CallHandlerPlugin(getActivity()).loadFrom(accountToUse, toCall, new CallHandlerPlugin.OnLoadListener() {
 	                @Override

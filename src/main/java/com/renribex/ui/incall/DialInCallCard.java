@@ -76,18 +76,18 @@ public class DialInCallCard extends CallCardLayout  implements View.OnClickListe
 					&& activeCall.isBeforeConfirmed()
 					&& activeCall.isIncoming()) {
 				// decline the incoming call
-				dispatchTriggerEvent(3);
+				dispatchTriggerEvent(IOnCallActionTrigger.DECLINE_CALL);
 			} else {
 				if (activeCall != null && !activeCall.isAfterEnded()) {
 					// hang up
-					dispatchTriggerEvent(1);
+					dispatchTriggerEvent(IOnCallActionTrigger.TERMINATE_CALL);
 				}
 			}
 	
 		} else if (id == R.id.dial_pickup_btn) {
 			
 				// answer
-				dispatchTriggerEvent(2);
+				dispatchTriggerEvent(IOnCallActionTrigger.TAKE_CALL);
 			
 		} 
 		
@@ -145,19 +145,19 @@ public class DialInCallCard extends CallCardLayout  implements View.OnClickListe
         	_call_user_v.setText(call.getRemoteNumber()); 
 			
 			switch (call.getCallState()) {
-			case 1: // calling
+			case SipCallSession.InvState.CALLING:
 				_call_status_v.setText(R.string.calling);
 				break;
-			case 2: // incoming
+			case SipCallSession.InvState.INCOMING:
 				_call_status_v.setText(R.string.incoming);
 				break;
-			case 4: // connecting
+			case SipCallSession.InvState.CONNECTING:
 				_call_status_v.setText(R.string.connecting);
 				break;
-			case 5: // confirmed
+			case SipCallSession.InvState.CONFIRMED:
 				_call_status_v.setText(R.string.ongoing_call);
 				break;
-			case 6: // disconnected
+			case SipCallSession.InvState.DISCONNECTED:
 				_call_status_v.setText(R.string.disconnect);
 				break;
 			}
@@ -186,16 +186,16 @@ public class DialInCallCard extends CallCardLayout  implements View.OnClickListe
         this.getCallState().getTransportSecureLevel();
 
         switch (this.getCallState().getCallState()) {
-            case 2: // incoming
-            case 1: // calling
-            case 3: // early
-            case 4: // connecting
+            case SipCallSession.InvState.INCOMING:
+            case SipCallSession.InvState.CALLING:
+            case SipCallSession.InvState.EARLY:
+            case SipCallSession.InvState.CONNECTING:
             	_elapsedTime.setVisibility(View.GONE);
             
                 break;
             // A locally held confirmed call stops and hides the timer; resuming starts it again
             // from the same base.
-            case 5: { // confirmed
+            case SipCallSession.InvState.CONFIRMED: {
                 Log.v(THIS_FILE, "we start the timer now ");
                 if (this.getCallState().isLocalHeld()) {
                 	_elapsedTime.stop();
@@ -207,8 +207,8 @@ public class DialInCallCard extends CallCardLayout  implements View.OnClickListe
         	} break;
             // After disconnect the stopped timer stays visible so the final duration remains on
             // screen.
-            case 6: // disconnected
-            case 0: // null
+            case SipCallSession.InvState.DISCONNECTED:
+            case SipCallSession.InvState.NULL:
             	_elapsedTime.stop();
             	_elapsedTime.setVisibility(View.VISIBLE);
                 break;

@@ -65,7 +65,7 @@ public class InCallActivity extends Activity implements IOnCallActionTrigger {
         setContentView(R.layout.activity_incall);
         _container = (FrameLayout) findViewById(R.id.incall_card_container);
         IntentFilter filter = new IntentFilter(SipService.ACTION_CALL_CHANGED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(_callReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(_callReceiver, filter);

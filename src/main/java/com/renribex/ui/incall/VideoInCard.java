@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.renribex.R;
 import com.renribex.api.SipCallSession;
+import com.renribex.ui.common.IOnCallActionTrigger;
 import com.renribex.ui.common.LocalVideoWin;
 import com.renribex.ui.common.RemoteVideoItem;
 import com.renribex.utils.Log;
@@ -67,14 +68,14 @@ public class VideoInCard extends CallCardLayout implements View.OnClickListener 
         SipCallSession call = getCallState();
         if (id == R.id.video_pickup_btn) {
             // Take the call
-            dispatchTriggerEvent(2);
+            dispatchTriggerEvent(IOnCallActionTrigger.TAKE_CALL);
         } else if (id == R.id.video_close_btn) {
             // User wants to hangup the call
             if (call != null && call.isBeforeConfirmed() && call.isIncoming()) {
                 // Incoming call not accepted yet
-                dispatchTriggerEvent(3);
+                dispatchTriggerEvent(IOnCallActionTrigger.DECLINE_CALL);
             } else if (call != null && !call.isAfterEnded()) {
-                dispatchTriggerEvent(1);
+                dispatchTriggerEvent(IOnCallActionTrigger.TERMINATE_CALL);
             }
         }
 	}

@@ -298,7 +298,7 @@ public class MultiVideoFragmen extends Fragment implements IOnCallActionTrigger{
 			if(action != null && action.equalsIgnoreCase("placeVideoCall")){
 				_useVideo = true;
 				Bundle bundle = new Bundle();
-				bundle.putBoolean("opt_call_video", true);
+				bundle.putBoolean(SipService.OPT_CALL_VIDEO, true);
 				placeCallWithOption(bundle, number_to_call);
 			}
 		}
@@ -363,12 +363,12 @@ public class MultiVideoFragmen extends Fragment implements IOnCallActionTrigger{
 	}
 
 	@Override
-	public void onTrigger(int tirggerType, SipCallSession call) {
+	public void onTrigger(int triggerType, SipCallSession call) {
 		synchronized (_svcMutex) {
-			switch (tirggerType) {
+			switch (triggerType) {
 			//挂断
-			case 1:
-			case 3:
+			case IOnCallActionTrigger.TERMINATE_CALL:
+			case IOnCallActionTrigger.DECLINE_CALL:
 				try {
 					if (service != null) {
 						service.hangup(call.getCallId(), 0);
@@ -378,7 +378,7 @@ public class MultiVideoFragmen extends Fragment implements IOnCallActionTrigger{
 				}
 				break;
 			//接听
-			case 2:
+			case IOnCallActionTrigger.TAKE_CALL:
 				try {
 					if (service != null) {
 						service.answer(call.getCallId(), 200);
@@ -388,12 +388,12 @@ public class MultiVideoFragmen extends Fragment implements IOnCallActionTrigger{
 				}
 				break;
 			//开启/关闭视频
-			case 19:
-			case 20:
+			case IOnCallActionTrigger.START_VIDEO:
+			case IOnCallActionTrigger.STOP_VIDEO:
 				try {
 					if (service != null) {
 						Bundle bundle = new Bundle();
-						bundle.putBoolean("opt_call_video", tirggerType == 19);
+						bundle.putBoolean(SipService.OPT_CALL_VIDEO, triggerType == IOnCallActionTrigger.START_VIDEO);
 						service.updateCallOptions(call.getCallId(), bundle);
 					}
 				} catch (Exception e) {
@@ -411,7 +411,7 @@ public class MultiVideoFragmen extends Fragment implements IOnCallActionTrigger{
 	private void placeCallWithOption(Bundle options, String number_to_call) {
 		Log.d(THIS_FILE, "enter placeCallWithOption()");
 		// Find account to place call
-		Long account_to_use = -1L;
+		Long account_to_use = SipProfile.INVALID_ID;
 		SipProfile acc = _accountChooser.getSelectedAccount();
 		if(acc != null){
 			account_to_use = acc.id;
@@ -432,7 +432,7 @@ public class MultiVideoFragmen extends Fragment implements IOnCallActionTrigger{
 					Log.e(THIS_FILE, "Service can't be called to make the call");
 				}
 			}
-		} else if (account_to_use != -1L) {
+		} else if (account_to_use != SipProfile.INVALID_ID) {
 			CallHandlerPlugin ch = new CallHandlerPlugin(getActivity());
 			ch.loadFrom(account_to_use, number_to_call, new CallHandlerPlugin.OnLoadListener() {
 				
@@ -480,7 +480,7 @@ public class MultiVideoFragmen extends Fragment implements IOnCallActionTrigger{
 						Log.i(THIS_FILE, "we have a call id="+call.getCallId()+",state="+call.getCallState()+",mediaState="+mediaStatus);
 
 						//放到长按选中的窗口
-						if(callState == 1){
+						if(callState == SipCallSession.InvState.CALLING){
 							if(_selItem != null){
 								_selItem.setNeedShowVideo(_useVideo);
 								_selItem.setCallInfo(call);
