@@ -183,32 +183,32 @@ public class GroupMember implements Parcelable {
     	return _name;
     }
     
-    public void setName(String str){
-    	_name = str;
+    public void setName(String name){
+    	_name = name;
     }
     
     public String getNamePinyin(){
     	return _name_pinyin;
     }
 
-    public void setNamePinyin(String str){
-    	_name_pinyin = str;
+    public void setNamePinyin(String namePinyin){
+    	_name_pinyin = namePinyin;
     }
 
     public String getCompany(){
     	return _company;
     }
     
-    public void setCompany(String str){
-    	_company = str;
+    public void setCompany(String company){
+    	_company = company;
     }
     
     public String getJob(){
     	return _job;
     }
     
-    public void setJob(String str){
-    	_job = str;
+    public void setJob(String job){
+    	_job = job;
     }
 
     public String getGroupName(){
@@ -239,8 +239,8 @@ public class GroupMember implements Parcelable {
     	return _phone_type;
     }
     
-    public void setPhoneType(String str){
-    	_phone_type = str;
+    public void setPhoneType(String phoneType){
+    	_phone_type = phoneType;
     }
     
     public String getOfficeTelno(){

@@ -509,7 +509,7 @@ public class MyContacts implements Parcelable {
      * the same name is overwritten.
      */
     public boolean savePhotoCache(String contactId, Bitmap bm) {
-        boolean bmd = false;
+        boolean saved = false;
         // write bitmap
         if (bm != null && _ctx != null) {
             File f = new File(_ctx.getCacheDir(), "images/com.csimple");
@@ -522,7 +522,7 @@ public class MyContacts implements Parcelable {
             try {
                 out = new FileOutputStream(path);
                 bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-                bmd = true;
+                saved = true;
             } catch (IOException e) {
                 Log.d("CACHED_IMAGE", "Exception writing cache image", e);
             } finally {
@@ -534,11 +534,11 @@ public class MyContacts implements Parcelable {
                 }
             }
         }
-        return bmd;
+        return saved;
     }
     
     public Bitmap getPhotoCache(String contactId) {
-        Bitmap bmd = null;
+        Bitmap photo = null;
 
         if (_ctx != null && contactId != null) {
             File f = new File(_ctx.getCacheDir(), "images/com.csimple");
@@ -549,12 +549,12 @@ public class MyContacts implements Parcelable {
             File path = new File(f, contactId);
             // An empty file left by a failed write is treated as no photo.
             if (path.exists() && path.length() != 0) {
-                bmd = BitmapFactory.decodeFile(path.getAbsolutePath());
+                photo = BitmapFactory.decodeFile(path.getAbsolutePath());
                 // Deleting the file makes the cache hand off once: a second call for the same id
                 // returns null.
                 path.delete();
             }
         }
-        return bmd;
+        return photo;
     }
 }

@@ -24,11 +24,11 @@ public class CallControl extends LinearLayout implements View.OnClickListener {
 	/**
 	 * Bluetooth starts as true, so the first tap flips it to false and sends code 7.
 	 */
-	private boolean         _is_bluetooth_mute = true;
+	private boolean         _is_bluetooth_on = true;
 
 	private    ImageView 				_sound_speaker_v;
 	private    ImageView         _mic_mute_v;
-	private    ImageView         _sound_buletooth_v;
+	private    ImageView         _sound_bluetooth_v;
 	private    ImageView         _full_screen_v;
 
 	public CallControl(Context context, AttributeSet attrs) {
@@ -39,12 +39,12 @@ public class CallControl extends LinearLayout implements View.OnClickListener {
 		inflater.inflate(R.layout.dial_call_control, this, true);
 	      _sound_speaker_v = (ImageView)findViewById(R.id.sound_speaker);
 	      _mic_mute_v = (ImageView)findViewById(R.id.mic_mute);
-	      _sound_buletooth_v = (ImageView)findViewById(R.id.sound_bluetooth);
+	      _sound_bluetooth_v = (ImageView)findViewById(R.id.sound_bluetooth);
 	      _full_screen_v = (ImageView)findViewById(R.id.full_screen);
 
 	      _sound_speaker_v.setOnClickListener(this);
 	      _mic_mute_v.setOnClickListener(this);
-	      _sound_buletooth_v.setOnClickListener(this);
+	      _sound_bluetooth_v.setOnClickListener(this);
 	      _full_screen_v.setOnClickListener(this);
 	}
 	
@@ -73,13 +73,13 @@ public class CallControl extends LinearLayout implements View.OnClickListener {
 			dispatchTriggerEvent(_is_mic_mute ? IOnCallActionTrigger.MUTE_ON : IOnCallActionTrigger.MUTE_OFF);
 			_mic_mute_v.setImageResource( _is_mic_mute ? R.drawable.maikefeng : R.drawable.no_maikefeng);
 		}else if( id == R.id.sound_bluetooth ){
-			if(_is_bluetooth_mute){
-        	_is_bluetooth_mute = false;
+			if(_is_bluetooth_on){
+        	_is_bluetooth_on = false;
 			}else{
-				_is_bluetooth_mute = true;
+				_is_bluetooth_on = true;
 			}
-			dispatchTriggerEvent(_is_bluetooth_mute ? IOnCallActionTrigger.BLUETOOTH_ON : IOnCallActionTrigger.BLUETOOTH_OFF);
-			_sound_buletooth_v.setImageResource( _is_bluetooth_mute ? R.drawable.lanya : R.drawable.no_lanya);
+			dispatchTriggerEvent(_is_bluetooth_on ? IOnCallActionTrigger.BLUETOOTH_ON : IOnCallActionTrigger.BLUETOOTH_OFF);
+			_sound_bluetooth_v.setImageResource( _is_bluetooth_on ? R.drawable.lanya : R.drawable.no_lanya);
 		}else if( id == R.id.full_screen ){
 			
 		}

@@ -491,7 +491,7 @@ public class MultiVideoFragmen extends Fragment implements IOnCallActionTrigger{
 							List<RemoteVideoItem> remoteList = _multiWin.getRemoteVideoList();
 							RemoteVideoItem freeRemote = null;
 							if(remoteList != null && remoteList.size() > 0){
-								boolean alreadyInown = false;
+								boolean alreadyInWindow = false;
 								for(RemoteVideoItem item:remoteList){
 									if(freeRemote == null){
 										if(!item.isUsed()){
@@ -501,7 +501,7 @@ public class MultiVideoFragmen extends Fragment implements IOnCallActionTrigger{
 									//判断是否已在某个窗口中
 									if(item.getCallInfo() != null){
 										if(item.getCallInfo().getCallId() == call.getCallId()){
-											alreadyInown = true;
+											alreadyInWindow = true;
 											item.setCallInfo(call);
 										}
 									}
@@ -509,11 +509,11 @@ public class MultiVideoFragmen extends Fragment implements IOnCallActionTrigger{
 											&& item.getCallInfo().mediaHasVideo()){
 										hasVideo = true;
 									}
-									if(hasVideo && alreadyInown){
+									if(hasVideo && alreadyInWindow){
 										break;
 									}
 								}
-								if(!alreadyInown){
+								if(!alreadyInWindow){
 									if(freeRemote != null){
 										freeRemote.setNeedShowVideo(_useVideo);
 										freeRemote.setCallInfo(call);
