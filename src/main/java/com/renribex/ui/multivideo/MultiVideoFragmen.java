@@ -72,16 +72,16 @@ public class MultiVideoFragmen extends Fragment implements IOnCallActionTrigger{
 	private Object _svcMutex = new Object();
 	//创建服务连接器
 	private ServiceConnection connection = new ServiceConnection(){
-		public void onServiceConnected(ComponentName arg0, IBinder service){
+		public void onServiceConnected(ComponentName name, IBinder binder){
 			try{
 				synchronized(_svcMutex){
-					MultiVideoFragmen.this.service = ISipService.Stub.asInterface(service);
+					MultiVideoFragmen.this.service = ISipService.Stub.asInterface(binder);
 				}
 			}catch(Exception e){
 				Log.i(THIS_FILE,e.getMessage());
 			}
 		}
-		public void onServiceDisconnected(ComponentName arg0){
+		public void onServiceDisconnected(ComponentName name){
 			synchronized (_svcMutex) {
 				MultiVideoFragmen.this.service = null;
 			}

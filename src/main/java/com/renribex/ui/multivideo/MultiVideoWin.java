@@ -139,9 +139,9 @@ public class MultiVideoWin extends ScrollView{
 	 */
 	public RemoteVideoItem getEmptyItem(){
 		for(int i=0;i<_videoWinList.size();i++){
-			RemoteVideoItem tmp = _videoWinList.get(i);
-			if(!tmp.isUsed()){
-				return tmp;
+			RemoteVideoItem item = _videoWinList.get(i);
+			if(!item.isUsed()){
+				return item;
 			}
 		}
 		return null;
