@@ -117,10 +117,11 @@ public class ProfileInfoCard extends FrameLayout {
                 public void run() {
                     try {
                         URL url = new URL(agedP.getFacePic());
-                        InputStream in = url.openStream();
-                        // decodeStream returns null when the data is not a decodable image.
-                        Bitmap bm = BitmapFactory.decodeStream(in);
-                        in.close();
+                        Bitmap bm;
+                        try (InputStream in = url.openStream()) {
+                            // decodeStream returns null when the data is not a decodable image.
+                            bm = BitmapFactory.decodeStream(in);
+                        }
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = new Pair<>(agedP, bm);
